@@ -1,0 +1,162 @@
+package com.braletor.film.video.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.RequiresApi;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.i0;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.d.d_2;
+import com.braletor.film.video.R.id;
+import com.braletor.film.video.activity.function.SimplePlayer;
+import com.braletor.film.video.ad.AdActivity;
+import com.braletor.film.video.adapter.LocalVidAdapter;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quexin.pickmedialib.j;
+import com.quexin.pickmedialib.k;
+import com.quexin.pickmedialib.n.h;
+
+import e.d0.d.l;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import xingua.cucumber.player.R;
+
+/**
+ * Lists device videos and plays the one tapped. Banners come from AdActivity.
+ */
+public final class LocalVideoActivity extends AdActivity {
+    private LocalVidAdapter localVidAdapter;
+    private HashMap viewCache;
+
+    /**
+     * Caches findViewById per id. A null result is stored too, but because of the null check it is
+     * looked up again on the next call.
+     */
+    public View getCachedView(int viewId) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(Integer.valueOf(viewId));
+        if(view == null) {
+            view = this.findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), view);
+        }
+
+        return view;
+    }
+
+    /**
+     * Static accessors let the anonymous listeners below reach instance state.
+     */
+    public static final Activity getActivity(LocalVideoActivity localVideoActivity) {
+        return localVideoActivity.activity;
+    }
+
+    /**
+     * The adapter is only assigned in initView, so calling this earlier takes the null branch.
+     */
+    public static final LocalVidAdapter getAdapter(LocalVideoActivity localVideoActivity) {
+        LocalVidAdapter adapter = localVideoActivity.localVidAdapter;
+        if(adapter == null) {
+            l.t("adapter");
+        }
+
+        return adapter;
+    }
+
+    public static final void reloadVideos(LocalVideoActivity localVideoActivity) {
+        localVideoActivity.loadLocalVideos();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_local_video;
+    }
+
+    @RequiresApi(
+            api = 29
+    )
+    private void loadLocalVideos() {
+        ((QMUIEmptyView)this.getCachedView(id.emptyView)).a();
+        k.m(this.activity, new k.a() {
+            @Override
+            public final void a(ArrayList<j> list) {
+                // The result list replaces the adapter's data. The empty layout is set afterwards,
+                // so it shows only when the list is empty.
+                LocalVideoActivity.getAdapter(LocalVideoActivity.this).R(list);
+                LocalVideoActivity.getAdapter(LocalVideoActivity.this).O(R.layout.empty_view);
+            }
+        });
+    }
+
+    @Override
+    @RequiresApi(
+            api = 29
+    )
+    protected void initView() {
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).n("我的视频");
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                LocalVideoActivity.this.finish();
+            }
+        });
+        // Banners are requested before the list is built.
+        this.showAdWithInterval((FrameLayout)this.getCachedView(id.bannerView), (FrameLayout)this.getCachedView(id.bannerView2));
+        this.localVidAdapter = new LocalVidAdapter();
+        RecyclerView listView = (RecyclerView)this.getCachedView(id.list);
+        l.d(listView, "list");
+        listView.setLayoutManager(new LinearLayoutManager(this.activity));
+        listView = (RecyclerView)this.getCachedView(id.list);
+        l.d(listView, "list");
+        LocalVidAdapter videoAdapter = this.localVidAdapter;
+        if(videoAdapter == null) {
+            l.t("adapter");
+        }
+
+        listView.setAdapter(videoAdapter);
+        videoAdapter = this.localVidAdapter;
+        if(videoAdapter == null) {
+            l.t("adapter");
+        }
+
+        videoAdapter.V(new d_2() {
+            @Override
+            public final void b(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                l.e(adapter, "<anonymous parameter 0>");
+                l.e(view, "<anonymous parameter 1>");
+                j item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItem(i);
+                Activity activity = LocalVideoActivity.this.activity;
+                l.d(item, "item");
+                SimplePlayer.start(activity, item.e(), item.f());
+            }
+        });
+        // Either permission is enough to skip the prompt. The button requests only
+        // WRITE_EXTERNAL_STORAGE, then reloads the list.
+        if(!i0.f(this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i0.f(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ((QMUIEmptyView)this.getCachedView(id.emptyView)).o(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    h.c(LocalVideoActivity.this, LocalVideoActivity.this.getString(R.string.permission_storage), new h.b_2() {
+                        @Override
+                        public final void a() {
+                            LocalVideoActivity.reloadVideos(LocalVideoActivity.this);
+                        }
+                    }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                }
+            });
+        } else {
+            this.loadLocalVideos();
+        }
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.braletor.film.video.activity;
+
+import com.braletor.film.video.base.BaseActivity;
+import com.braletor.film.video.view.PrivacyDialog;
+
+import e.m;
+
+import org.jetbrains.anko.b.a;
+
+import xingua.cucumber.player.R;
+
+/**
+ * 启动页
+ */
+public final class StartActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_start;
+    }
+
+    @Override
+    protected void initView() {
+        if (!PrivacyDialog.showPrivacy(this,new PrivacyDialog.OnClickBottomListener(){
+            @Override
+            public void onYesClick() {
+        a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+        finish();
+            }
+
+            @Override
+            public void onNoClick() {
+                finish();
+            }
+        })){
+            a.c(this, LauncherActivity.class, new m[0]);
+            finish();
+        }
+    }
+}

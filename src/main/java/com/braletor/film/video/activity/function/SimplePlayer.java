@@ -1,0 +1,93 @@
+package com.braletor.film.video.activity.function;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.braletor.film.video.ad.AdActivity;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.xiao.nicevideoplayer.f_2;
+
+import xingua.cucumber.player.R;
+
+/**
+ * This screen plays one video from a title and an address passed in the intent.
+ */
+public class SimplePlayer extends AdActivity {
+
+    @BindView
+    QMUITopBarLayout topBar;
+    @BindView
+    NiceVideoPlayer videoPlayer;
+    @BindView
+    ViewGroup bannerView;
+
+    /**
+     * 初始化视频
+     */
+    private void initPlayer() {
+        String title = getIntent().getStringExtra("title");
+        // The "rawId" extra holds the play address. The key must match start().
+        String url = getIntent().getStringExtra("rawId");
+        topBar.n(title);
+        // The right top-bar image only closes the screen.
+        topBar.i(R.mipmap.back_white_icon, R.id.top_bar_right_image)
+                .setOnClickListener(v -> onTopBarRightClick(v));
+        //设置播放类型
+        videoPlayer.setPlayerType(222);
+        //传入播放地址
+        videoPlayer.l(url, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this);
+        controller.setTitle(title);
+        videoPlayer.setController(controller);
+        videoPlayer.start();
+    }
+
+    private void onTopBarRightClick(View v) {
+        finish();
+    }
+
+    /**
+     * This is the entry point. The extra keys must match the ones read in initPlayer.
+     */
+    public static void start(Context context, String title, String rawId) {
+        Intent intent = new Intent(context, SimplePlayer.class);
+        intent.putExtra("title", title);
+        intent.putExtra("rawId", rawId);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_simple_play;
+    }
+
+
+    @Override
+    protected void initView() {
+        initPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        f_2.a().b();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void handleBackPressed() {
+        // When videoPlayer.e() holds, back is handled by videoPlayer.a() instead of closing the
+        // screen.
+        if (videoPlayer != null && videoPlayer.e()) {
+            videoPlayer.a();
+        } else {
+            super.handleBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.braletor.film.video.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.braletor.film.video.activity.DetailSelfActivity;
+import com.braletor.film.video.ad.AdFragment;
+import com.braletor.film.video.adapter.ShareAdapter;
+import com.braletor.film.video.decoration.GridSpaceItemDecoration;
+import com.braletor.film.video.entity.DataModel;
+import com.qmuiteam.qmui.g.e_2;
+
+import xingua.cucumber.player.R;
+
+/**
+ * A share Fragment
+ */
+public class ShareFragment2 extends AdFragment {
+    @BindView
+    RecyclerView list1;
+
+    private ShareAdapter adapter;
+    private DataModel selectedModel;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_share;
+    }
+
+    /**
+     * Same two-column grid as ShareFragment. Unlike ShareFragment, nothing is loaded here.
+     */
+    @Override
+    protected void initView() {
+        list1.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        list1.addItemDecoration(new GridSpaceItemDecoration(2, e_2.a(getContext(), 10), e_2.a(getContext(), 10)));
+
+        adapter = new ShareAdapter();
+        list1.setAdapter(adapter);
+        adapter.V((adapter, view, position) -> onItemClick(adapter, view, position));
+
+
+    }
+
+    /**
+     * Keeps the tapped model. Its detail page opens only after the ad ends.
+     */
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        selectedModel = this.adapter.getItem(position);
+        showAd();
+    }
+
+    @Override
+    protected void onAdFinished() {
+        list1.post(() -> openSelectedDetail());
+    }
+
+    private void openSelectedDetail() {
+        if (selectedModel != null) {
+            DetailSelfActivity.start(context, selectedModel, 1);
+        }
+        // Reset every time, so one tap opens at most one detail page.
+        selectedModel = null;
+    }
+}
