@@ -46,7 +46,7 @@ import xingua.cucumber.player.R;
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     /**

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import xingua.cucumber.player.R;
 
@@ -17,7 +17,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
         @UiThread
         public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
             // Fails if the layout has no splash_container of type FrameLayout.
-            target.mSplashContainer = c_2.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+            target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
         }
 
         @Override

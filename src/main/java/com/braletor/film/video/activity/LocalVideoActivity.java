@@ -18,11 +18,11 @@ import com.braletor.film.video.ad.AdActivity;
 import com.braletor.film.video.adapter.LocalVidAdapter;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.j;
-import com.quexin.pickmedialib.k;
-import com.quexin.pickmedialib.n.h;
+import com.quexin.pickmedialib.MediaLoader;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.permission.PermissionUtils;
 
-import e.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public final class LocalVideoActivity extends AdActivity {
     public static final LocalVidAdapter getAdapter(LocalVideoActivity localVideoActivity) {
         LocalVidAdapter adapter = localVideoActivity.localVidAdapter;
         if(adapter == null) {
-            l.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         return adapter;
@@ -86,10 +86,10 @@ public final class LocalVideoActivity extends AdActivity {
             api = 29
     )
     private void loadLocalVideos() {
-        ((QMUIEmptyView)this.getCachedView(id.emptyView)).a();
-        k.m(this.activity, new k.a() {
+        ((QMUIEmptyView)this.getCachedView(id.emptyView)).hide();
+        MediaLoader.loadVideos(this.activity, new MediaLoader.Callback() {
             @Override
-            public final void a(ArrayList<j> list) {
+            public final void onLoaded(ArrayList<MediaModel> list) {
                 // The result list replaces the adapter's data. The empty layout is set afterwards,
                 // so it shows only when the list is empty.
                 LocalVideoActivity.getAdapter(LocalVideoActivity.this).R(list);
@@ -103,8 +103,8 @@ public final class LocalVideoActivity extends AdActivity {
             api = 29
     )
     protected void initView() {
-        ((QMUITopBarLayout)this.getCachedView(id.topBar)).n("我的视频");
-        ((QMUITopBarLayout)this.getCachedView(id.topBar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).setTitle("我的视频");
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LocalVideoActivity.this.finish();
@@ -114,41 +114,41 @@ public final class LocalVideoActivity extends AdActivity {
         this.showAdWithInterval((FrameLayout)this.getCachedView(id.bannerView), (FrameLayout)this.getCachedView(id.bannerView2));
         this.localVidAdapter = new LocalVidAdapter();
         RecyclerView listView = (RecyclerView)this.getCachedView(id.list);
-        l.d(listView, "list");
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setLayoutManager(new LinearLayoutManager(this.activity));
         listView = (RecyclerView)this.getCachedView(id.list);
-        l.d(listView, "list");
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
         LocalVidAdapter videoAdapter = this.localVidAdapter;
         if(videoAdapter == null) {
-            l.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         listView.setAdapter(videoAdapter);
         videoAdapter = this.localVidAdapter;
         if(videoAdapter == null) {
-            l.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
         videoAdapter.V(new d_2() {
             @Override
             public final void b(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                l.e(adapter, "<anonymous parameter 0>");
-                l.e(view, "<anonymous parameter 1>");
-                j item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItem(i);
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
+                MediaModel item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItem(i);
                 Activity activity = LocalVideoActivity.this.activity;
-                l.d(item, "item");
-                SimplePlayer.start(activity, item.e(), item.f());
+                Intrinsics.checkNotNullExpressionValue(item, "item");
+                SimplePlayer.start(activity, item.getName(), item.getPath());
             }
         });
         // Either permission is enough to skip the prompt. The button requests only
         // WRITE_EXTERNAL_STORAGE, then reloads the list.
         if(!i0.f(this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i0.f(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((QMUIEmptyView)this.getCachedView(id.emptyView)).o(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
+            ((QMUIEmptyView)this.getCachedView(id.emptyView)).show(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    h.c(LocalVideoActivity.this, LocalVideoActivity.this.getString(R.string.permission_storage), new h.b_2() {
+                    PermissionUtils.request(LocalVideoActivity.this, LocalVideoActivity.this.getString(R.string.permission_storage), new PermissionUtils.Callback() {
                         @Override
-                        public final void a() {
+                        public final void onGranted() {
                             LocalVideoActivity.reloadVideos(LocalVideoActivity.this);
                         }
                     }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});

@@ -17,10 +17,10 @@ import com.braletor.film.video.data.DataRepository;
 import com.braletor.film.video.entity.DataModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import e.d0.d.g_2;
-import e.d0.d.l;
-import e.m;
-import e.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public final class MoreActivity extends AdActivity {
     private String title = "";
     private HashMap viewCache;
     private DataModel currentItem;
-    public static final MoreActivity.Navigator navigator = new MoreActivity.Navigator((g_2)null);
+    public static final MoreActivity.Navigator navigator = new MoreActivity.Navigator((DefaultConstructorMarker)null);
 
     public View getCachedView(int viewId) {
         if(this.viewCache == null) {
@@ -101,8 +101,8 @@ public final class MoreActivity extends AdActivity {
         // String.valueOf turns a missing extra into the text "null", which then goes down the
         // by-title path.
         this.title = String.valueOf(this.getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout)this.getCachedView(id.topBar)).n(this.title);
-        ((QMUITopBarLayout)this.getCachedView(id.topBar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).setTitle(this.title);
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 MoreActivity.this.finish();
@@ -111,16 +111,16 @@ public final class MoreActivity extends AdActivity {
         this.showAdWithInterval((FrameLayout)this.getCachedView(id.bannerView), (FrameLayout)this.getCachedView(id.bannerView2));
         this.adapter = new Tab2AdapterDown();
         RecyclerView listView = (RecyclerView)this.getCachedView(id.list);
-        l.d(listView, "list");
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setLayoutManager(new GridLayoutManager(this.activity, 2));
         listView = (RecyclerView)this.getCachedView(id.list);
-        l.d(listView, "list");
+        Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setAdapter(this.adapter);
         this.adapter.V(new d_2() {
             @Override
             public final void b(BaseQuickAdapter<?, ?> adapterNew, View view, int i) {
-                l.e(adapterNew, "<anonymous parameter 0>");
-                l.e(view, "<anonymous parameter 1>");
+                Intrinsics.checkNotNullParameter(adapterNew, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // The tapped item is stored before the ad starts, so onAdFinished can open it.
                 MoreActivity.setCurrentItem(MoreActivity.this, MoreActivity.this.getAdapter().getItem(i));
                 MoreActivity.openDetail(MoreActivity.this);
@@ -151,13 +151,13 @@ public final class MoreActivity extends AdActivity {
         }
 
         public final void start(Context context, String title) {
-            l.e(context, "context");
-            l.e(title, "mtitle");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(title, "mtitle");
             // The title travels as the "title" extra that initView reads.
-            org.jetbrains.anko.b.a.c(context, MoreActivity.class, new m[]{r.a("title", title)});
+            org.jetbrains.anko.b.a.c(context, MoreActivity.class, new Pair[]{TuplesKt.to("title", title)});
         }
 
-        public Navigator(g_2 marker) {
+        public Navigator(DefaultConstructorMarker marker) {
             this();
         }
     }

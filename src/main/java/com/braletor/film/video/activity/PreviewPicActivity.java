@@ -1,6 +1,7 @@
 package com.braletor.film.video.activity;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -9,10 +10,10 @@ import com.braletor.film.video.R.id;
 import com.braletor.film.video.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import e.d0.d.g_2;
-import e.d0.d.l;
-import e.m;
-import e.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
@@ -41,10 +42,10 @@ public class PreviewPicActivity extends AdActivity {
         return view;
     }
 
-    public static final PreviewPicActivity.Navigator navigator = new PreviewPicActivity.Navigator((g_2)null);
+    public static final PreviewPicActivity.Navigator navigator = new PreviewPicActivity.Navigator((DefaultConstructorMarker)null);
 
     private final boolean checkImagePath() {
-        this.getIntent().getStringExtra("imagePath");
+        if (!TextUtils.isEmpty(this.getIntent().getStringExtra("imagePath"))) return true;
         this.finish();
         return false;
     }
@@ -56,14 +57,14 @@ public class PreviewPicActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout)this.getCachedView(id.topBar)).f().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.getCachedView(id.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 PreviewPicActivity.this.finish();
             }
         });
         if(this.checkImagePath()) {
-            Glide.with(this).load("imagePath").into((PhotoView)this.getCachedView(id.photoView));
+            Glide.with(this).load(this.getIntent().getStringExtra("imagePath")).into((PhotoView)this.getCachedView(id.photoView));
         }
 
     }
@@ -73,16 +74,16 @@ public class PreviewPicActivity extends AdActivity {
         }
 
         public final void start(Context context, String path) {
-            l.e(context, "context");
-            l.e(path, "path");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(path, "path");
             // The path is passed as the "imagePath" extra.
-            org.jetbrains.anko.b.a.c(context, PreviewPicActivity.class, new m[]{r.a("imagePath", path)});
+            org.jetbrains.anko.b.a.c(context, PreviewPicActivity.class, new Pair[]{TuplesKt.to("imagePath", path)});
         }
 
         /**
          * Only delegates to the private constructor, for the static navigator instance.
          */
-        public Navigator(g_2 marker) {
+        public Navigator(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -63,13 +63,13 @@ public class PrivacyActivity extends BaseActivity {
         });
 
         if (type == 0) {
-            topBar.n("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.n("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.f().setOnClickListener(v ->
+        topBar.addLeftBackImageButton().setOnClickListener(v ->
                 onBackClick(v));
 
     }

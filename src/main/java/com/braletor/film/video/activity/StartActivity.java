@@ -3,7 +3,7 @@ package com.braletor.film.video.activity;
 import com.braletor.film.video.base.BaseActivity;
 import com.braletor.film.video.view.PrivacyDialog;
 
-import e.m;
+import kotlin.Pair;
 
 import org.jetbrains.anko.b.a;
 
@@ -24,7 +24,7 @@ public final class StartActivity extends BaseActivity {
         if (!PrivacyDialog.showPrivacy(this,new PrivacyDialog.OnClickBottomListener(){
             @Override
             public void onYesClick() {
-        a.c(StartActivity.this, LauncherActivity.class, new m[0]);
+        a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
         finish();
             }
 
@@ -33,7 +33,7 @@ public final class StartActivity extends BaseActivity {
                 finish();
             }
         })){
-            a.c(this, LauncherActivity.class, new m[0]);
+            a.c(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

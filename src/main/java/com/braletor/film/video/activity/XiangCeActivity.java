@@ -37,8 +37,8 @@ public class XiangCeActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topbar.n("我的相册");
-        View leftButton = topbar.i(R.mipmap.back_white_icon, R.id.top_bar_left_image);
+        topbar.setTitle("我的相册");
+        View leftButton = topbar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_left_image);
         leftButton.setOnClickListener(v -> onBackClick(v));
 
         adapter = new MainAdapter3();

@@ -31,7 +31,7 @@ public abstract class AdActivity extends BaseActivity {
 
     }
 
-    protected void showBannerAd(ViewGroup container) {
+    protected void showFeedAd(ViewGroup container) {
         if (AdConfig.adDisabled) {
             return;
         }

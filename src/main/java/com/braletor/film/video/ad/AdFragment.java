@@ -19,8 +19,8 @@ public abstract class AdFragment extends BaseFragment {
 
     }
 
-    protected void showBannerAd(ViewGroup container) {
-        // Unlike AdActivity.showBannerAd, strategy 0 and huawei with strategy 4 also skip the
+    protected void showFeedAd(ViewGroup container) {
+        // Unlike AdActivity.showFeedAd, strategy 0 and huawei with strategy 4 also skip the
         // banner here.
         if (AdConfig.adStrategy == 0 || (AdConfig.isHuawei() && AdConfig.adStrategy == 4)) {
             return;
@@ -35,7 +35,7 @@ public abstract class AdFragment extends BaseFragment {
         adManager.showBanner(container);
     }
 
-    protected void showInterstitial() {
+    protected void showAd() {
         if (AdConfig.adDisabled) {
             onAdFinished();
             return;

@@ -38,7 +38,7 @@ public class CardBannerAdapter extends BannerAdapter<String, CardBannerAdapter.I
         // The load is tied to the item view, so it follows that view's lifecycle.
         Glide.with(holder.itemView)
                 .load(data)
-                .S(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into(holder.imageView);
     }
 

@@ -3,6 +3,7 @@ package com.braletor.film.video.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.braletor.film.video.base.BaseFragment;
@@ -17,6 +18,12 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
     protected FragmentAdapter() {
         super(null);
+    }
+
+    public FragmentAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment> fragments, ArrayList<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override

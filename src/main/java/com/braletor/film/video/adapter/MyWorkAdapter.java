@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i;
-import com.bumptech.glide.load.q.d.y;
-import com.bumptech.glide.o.f_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quexin.pickmedialib.MediaModel;
@@ -46,9 +46,9 @@ public class MyWorkAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
             //视频显示缩略图
             Glide.with(getContext())
                     .load(item.getPath())
-                    .a(new f_2().f0(new i(), new y(20)))
-                    .S(R.mipmap.ic_video)
-                    .g(R.mipmap.ic_video)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.mipmap.ic_video)
+                    .error(R.mipmap.ic_video)
                     .into(iv1);
         } else {
             iv1.setImageResource(R.mipmap.ic_audio);

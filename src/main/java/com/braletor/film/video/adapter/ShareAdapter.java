@@ -24,7 +24,7 @@ public class ShareAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder holder, DataModel dataModel) {
         Glide.with(getContext())
                 .load(dataModel.img)
-                .S(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
 
         // The fields are shown as they are, with no formatting.

@@ -21,7 +21,7 @@ public class Tab2Adapter extends BaseQuickAdapter<Tab2Model, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, Tab2Model model) {
         Glide.with(getContext())
                 .load(model.img)
-                .S(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
         holder.setText(R.id.title1, model.title1);
         // title2 is shown after a dash run inside title brackets, e.g. "Hero" becomes -----《Hero》,

@@ -24,7 +24,7 @@ public class Tab2AdapterDown extends BaseQuickAdapter<DataModel, BaseViewHolder>
     protected void convert(@NonNull BaseViewHolder holder, DataModel model) {
         Glide.with(getContext())
                 .load(model.img)
-                .S(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
         // The title id comes from the androidx.media R class, so item_tab2_two must use that id.
         holder.setText(androidx.media.R.id.title, model.title);

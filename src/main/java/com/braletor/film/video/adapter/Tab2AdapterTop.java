@@ -24,7 +24,7 @@ public class Tab2AdapterTop extends BaseQuickAdapter<MediaModel, BaseViewHolder>
     protected void convert(@NonNull BaseViewHolder holder, MediaModel localMedia) {
         Glide.with(getContext())
                 .load(localMedia.getPath())
-                .S(R.mipmap.ic_launcher)
+                .placeholder(R.mipmap.ic_launcher)
                 .into((ImageView) holder.findView(R.id.img));
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
-import com.qmuiteam.qmui.g.l;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import xingua.cucumber.player.R;
@@ -22,6 +22,7 @@ import xingua.cucumber.player.R;
  */
 public abstract class BaseActivity extends QMUIActivity {
     protected Context context;
+    protected Context mContext;
     protected Activity baseActivity;
     protected Activity activity;
     private QMUITipDialog loadingDialog;
@@ -35,11 +36,11 @@ public abstract class BaseActivity extends QMUIActivity {
         // Branches on isLightStatusBar, which subclasses override; the default of false takes the
         // second branch.
         if (isLightStatusBar()) {
-            l.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            l.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
-        context = this;
+        context = mContext = this;
         activity = this;
         this.baseActivity = this;
         //动画
@@ -65,6 +66,16 @@ public abstract class BaseActivity extends QMUIActivity {
 
     //子类可以重写
     protected void onPreCreate() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPressed();
+    }
+
+    // The back key and the top bar's back button; subclasses that refuse back override this.
+    protected void handleBackPressed() {
+        super.onBackPressed();
     }
 
     //初始化视图

@@ -17,12 +17,12 @@ import com.braletor.film.video.ad.AdFragment;
 import com.braletor.film.video.adapter.CardBannerAdapter;
 import com.braletor.film.video.base.BaseFragment;
 import com.braletor.film.video.entity.CardModel;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-import com.qmuiteam.qmui.widget.tab.a;
-import com.qmuiteam.qmui.widget.tab.c_2;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -37,15 +37,15 @@ import xingua.cucumber.player.R;
  * shows an ad first, and the image preview opens only when the ad ends.
  */
 public class HomeFrament extends AdFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager pager;
-    @BindView
+    @BindView(R.id.banner)
     Banner mBanner;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
 
     private CardBannerAdapter bannerAdapter;
@@ -63,7 +63,7 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initView() {
-        topBar.l(R.mipmap.icon_mine, R.id.top_bar_right_image).setOnClickListener(this::openMine);
+        topBar.addRightImageButton(R.mipmap.icon_mine, R.id.top_bar_right_image).setOnClickListener(this::openMine);
         bannerAdapter = new CardBannerAdapter(CardModel.getRecommend());
         mBanner.setAdapter(bannerAdapter);
         mBanner.setIndicator(new CircleIndicator(getActivity()));
@@ -93,7 +93,7 @@ public class HomeFrament extends AdFragment {
         pager.setAdapter(new FragmentAdapter(getChildFragmentManager(), pages));
         // Pages change only through the tabs. Swipes are ignored.
         pager.setSwipeable(false);
-        tabSegment.M(pager, false);
+        tabSegment.setupWithViewPager(pager, false);
     }
 
     private ArrayList<BaseFragment> pages;
@@ -145,25 +145,25 @@ public class HomeFrament extends AdFragment {
     private void initTabs() {
         // One builder makes both tabs. The second tab keeps every setting made before the first,
         // and only its text and flags are set again.
-        c_2 builder = tabSegment.G();
-        builder.k(null, Typeface.DEFAULT_BOLD);
-        builder.h(1.0f);
-        builder.b(Color.parseColor("#FFFFFF"), Color.parseColor("#0033FF"));
-        builder.j(e_2.l(getContext(), 16), e_2.l(getContext(), 18));
-        builder.c(false);
-        builder.i("精选");
-        builder.c(false);
-        builder.l(false);
-        a tab = builder.a(getContext());
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1.0f);
+        builder.setColor(Color.parseColor("#FFFFFF"), Color.parseColor("#0033FF"));
+        builder.setTextSize(QMUIDisplayHelper.sp2px(getContext(), 16), QMUIDisplayHelper.sp2px(getContext(), 18));
+        builder.setDynamicChangeIconColor(false);
+        builder.setText("精选");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab = builder.build(getContext());
 
-        builder.i("热门");
-        builder.c(false);
-        builder.l(false);
-        a tab1 = builder.a(getContext());
+        builder.setText("热门");
+        builder.setDynamicChangeIconColor(false);
+        builder.skinChangeWithTintColor(false);
+        QMUITab tab1 = builder.build(getContext());
 
-        tabSegment.p(tab);
-        tabSegment.p(tab1);
-        tabSegment.A();
+        tabSegment.addTab(tab);
+        tabSegment.addTab(tab1);
+        tabSegment.notifyDataChanged();
 
     }
 

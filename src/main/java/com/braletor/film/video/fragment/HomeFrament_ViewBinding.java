@@ -30,4 +30,7 @@ public class HomeFrament_ViewBinding implements Unbinder {
         target.flFeed =  Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

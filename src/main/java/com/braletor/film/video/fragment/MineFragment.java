@@ -23,13 +23,13 @@ import xingua.cucumber.player.R;
  * PrivacyActivity entries and a feed ad.
  */
 public class MineFragment extends AdActivity {
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.tv_provider)
     TextView tvProvider;
 
     @Override
@@ -39,7 +39,7 @@ public class MineFragment extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.f().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // The icon shows the stored setting when the screen opens. After that, viewClick keeps the
         // icon and the setting in step.
         qib_user_notice.setImageResource(AdSettings.isPersonalizedEnabled() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
@@ -47,7 +47,7 @@ public class MineFragment extends AdActivity {
         showFeedAd(flFeed);
     }
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.tv_provider, R.id.qib_advice, R.id.qib_private, R.id.qib_user})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.qib_user_notice:

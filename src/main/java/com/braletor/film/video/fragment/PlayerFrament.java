@@ -12,7 +12,6 @@ import c.c.a.i0;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.d.d_2;
-import com.braletor.film.video.R$id;
 import com.braletor.film.video.activity.LocalVideoActivity;
 import com.braletor.film.video.activity.MoreActivity;
 import com.braletor.film.video.activity.function.SimplePlayer;
@@ -25,9 +24,9 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaLoader;
 import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.util.PermissionHelper;
+import com.quexin.pickmedialib.permission.PermissionUtils;
 
-import e.m;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,14 +62,14 @@ public final class PlayerFrament extends AdFragment {
             @Override
             public final void onLoaded(ArrayList<MediaModel> arrayList) {
                 getTab2Adapter().R(arrayList);
-                ((QMUIEmptyView) findCachedView(R$id.empty_view)).a();
+                ((QMUIEmptyView) findCachedView(R.id.empty_view)).hide();
             }
         });
     }
 
     private void initTab1() {
-        ((RecyclerView) findCachedView(R$id.list1)).setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-        ((RecyclerView) findCachedView(R$id.list1)).setAdapter(tab2Adapter);
+        ((RecyclerView) findCachedView(R.id.list1)).setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        ((RecyclerView) findCachedView(R.id.list1)).setAdapter(tab2Adapter);
         // A tap on a local video stores its position and shows an ad. Playback starts in
         // onAdFinished.
         tab2Adapter.V(new d_2() {
@@ -81,7 +80,7 @@ public final class PlayerFrament extends AdFragment {
                 showAd();
             }
         });
-        ((QMUIAlphaImageButton) findCachedView(R$id.qib_local)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) findCachedView(R.id.qib_local)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedTab = 2;
@@ -91,10 +90,10 @@ public final class PlayerFrament extends AdFragment {
         // Either permission is enough to load right away. With neither, the empty view offers a
         // button that requests WRITE_EXTERNAL_STORAGE and loads once it is granted.
         if (!i0.f(this.context, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i0.f(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((QMUIEmptyView) findCachedView(R$id.empty_view)).o(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
+            ((QMUIEmptyView) findCachedView(R.id.empty_view)).show(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    PermissionHelper.request(getActivity(), PlayerFrament.this.getString(R.string.permission_storage), new PermissionHelper.Callback() {
+                    PermissionUtils.request(getActivity(), PlayerFrament.this.getString(R.string.permission_storage), new PermissionUtils.Callback() {
                         @Override
                         public final void onGranted() {
                             loadLocalVideos();
@@ -108,11 +107,11 @@ public final class PlayerFrament extends AdFragment {
     }
 
     private void initTab2() {
-        ((RecyclerView) findCachedView(R$id.list2)).setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
+        ((RecyclerView) findCachedView(R.id.list2)).setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
         Tab1Ada tab1Ada = new Tab1Ada();
         // Assigned before the listener and data are set, so both go to the adapter the list shows.
         this.tab1Adapter = tab1Ada;
-        ((RecyclerView) findCachedView(R$id.list2)).setAdapter(tab1Ada);
+        ((RecyclerView) findCachedView(R.id.list2)).setAdapter(tab1Ada);
         this.tab1Adapter.V(new d_2() {
             @Override
             public final void b(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -124,7 +123,7 @@ public final class PlayerFrament extends AdFragment {
         // onAdFinished indexes this same list with selectedPosition, so the shown order and the
         // lookup order must match.
         this.tab1Adapter.R(Tab1Model.getliat());
-        ((ImageView) findCachedView(R$id.iv_more)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.iv_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 selectedTab = 3;
@@ -142,21 +141,21 @@ public final class PlayerFrament extends AdFragment {
     protected void onFirstShow() {
         // The base first-show handling runs before this fragment sets up its views.
         super.onFirstShow();
-        ((QMUITopBarLayout) findCachedView(R$id.topbar)).n("播放器");
-        ((QMUITopBarLayout) findCachedView(R$id.topbar)).l(R.mipmap.icon_mine, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).setTitle("播放器");
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).addRightImageButton(R.mipmap.icon_mine, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                org.jetbrains.anko.b.a.c(PlayerFrament.this.requireActivity(), MineFragment.class, new m[0]);
+                org.jetbrains.anko.b.a.c(PlayerFrament.this.requireActivity(), MineFragment.class, new Pair[0]);
             }
         });
-        showFeedAd((FrameLayout) findCachedView(R$id.fl_feed));
+        showFeedAd((FrameLayout) findCachedView(R.id.fl_feed));
         initTab1();
         initTab2();
     }
 
     @Override
     protected void onAdFinished() {
-        ((QMUITopBarLayout) findCachedView(R$id.topbar)).post(new Runnable() {
+        ((QMUITopBarLayout) findCachedView(R.id.topbar)).post(new Runnable() {
             @Override
             public final void run() {
                 // The branches below use selectedPosition as it was recorded at tap time.
@@ -170,7 +169,7 @@ public final class PlayerFrament extends AdFragment {
                         String name = ((Tab1Model) Tab1Model.getliat().get(selectedPosition)).name;
                         navigator.start(mContext, name);
                     } else if (selectedTab == 2) {
-                        org.jetbrains.anko.b.a.c(PlayerFrament.this.requireActivity(), LocalVideoActivity.class, new m[0]);
+                        org.jetbrains.anko.b.a.c(PlayerFrament.this.requireActivity(), LocalVideoActivity.class, new Pair[0]);
                     } else if (selectedTab == 3) {
                         MoreActivity.Navigator navigator = MoreActivity.navigator;
                         Context mContext = context;

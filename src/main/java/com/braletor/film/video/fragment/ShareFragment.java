@@ -14,7 +14,7 @@ import com.braletor.film.video.adapter.ShareAdapter;
 import com.braletor.film.video.data.DataRepository;
 import com.braletor.film.video.decoration.GridSpaceItemDecoration;
 import com.braletor.film.video.entity.DataModel;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -25,7 +25,7 @@ import xingua.cucumber.player.R;
  * A share Fragment
  */
 public class ShareFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
 
     private ShareAdapter adapter;
@@ -39,7 +39,7 @@ public class ShareFragment extends AdFragment {
     @Override
     protected void initView() {
         list1.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        list1.addItemDecoration(new GridSpaceItemDecoration(2, e_2.a(getContext(), 10), e_2.a(getContext(), 10)));
+        list1.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(getContext(), 10), QMUIDisplayHelper.dp2px(getContext(), 10)));
 
         adapter = new ShareAdapter();
         list1.setAdapter(adapter);
@@ -66,8 +66,8 @@ public class ShareFragment extends AdFragment {
     }
 
     private void showList(List list) {
-        // Shows the first 30 entries. subList throws when the list has fewer than 30.
-        adapter.R(list.subList(0, 30));
+        // Shows at most the first 30 entries.
+        adapter.R(list.subList(0, Math.min(30, list.size())));
     }
 
     @Override

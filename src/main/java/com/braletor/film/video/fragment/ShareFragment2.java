@@ -13,7 +13,7 @@ import com.braletor.film.video.ad.AdFragment;
 import com.braletor.film.video.adapter.ShareAdapter;
 import com.braletor.film.video.decoration.GridSpaceItemDecoration;
 import com.braletor.film.video.entity.DataModel;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import xingua.cucumber.player.R;
 
@@ -21,7 +21,7 @@ import xingua.cucumber.player.R;
  * A share Fragment
  */
 public class ShareFragment2 extends AdFragment {
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
 
     private ShareAdapter adapter;
@@ -38,7 +38,7 @@ public class ShareFragment2 extends AdFragment {
     @Override
     protected void initView() {
         list1.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        list1.addItemDecoration(new GridSpaceItemDecoration(2, e_2.a(getContext(), 10), e_2.a(getContext(), 10)));
+        list1.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(getContext(), 10), QMUIDisplayHelper.dp2px(getContext(), 10)));
 
         adapter = new ShareAdapter();
         list1.setAdapter(adapter);

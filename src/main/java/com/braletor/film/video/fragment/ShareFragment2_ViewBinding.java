@@ -22,4 +22,8 @@ public class ShareFragment2_ViewBinding implements Unbinder {
         // Throws if the view has no list1 or list1 is not a RecyclerView.
         target.list1 = Utils.findRequiredViewAsType(source, R.id.list1, "field 'list1'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

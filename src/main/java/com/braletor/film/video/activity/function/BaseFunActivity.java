@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.braletor.film.video.ad.AdActivity;
 import com.quexin.pickmedialib.MediaModel;
-import com.quexin.pickmedialib.utils.PermissionUtils;
+import com.quexin.pickmedialib.permission.PermissionUtils;
 
 import xingua.cucumber.player.R;
 
@@ -43,7 +43,7 @@ public abstract class BaseFunActivity extends AdActivity {
      * 请求存储读写权限
      */
     protected final void requestStoragePermission() {
-        PermissionUtils.requestPermissions(this, getString(R.string.permission_storage), () ->
+        PermissionUtils.request(this, getString(R.string.permission_storage), () ->
                 onStoragePermissionGranted(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -46,7 +46,7 @@ class CompressActivity : BaseFunActivity() {
     override fun initView() {
         val topBar = getCachedView(R.id.top_bar) as QMUITopBarLayout
         topBar.setTitle("视频压缩")
-        topBar.addLeftBackImageButton().setOnClickListener { handleBackPress() }
+        topBar.addLeftBackImageButton().setOnClickListener { handleBackPressed() }
 
         if (loadMediaFromIntent()) {
             val progressStr = NameGenerator.generate()
@@ -79,7 +79,7 @@ class CompressActivity : BaseFunActivity() {
                 // The cache file is removed only after a successful copy, so a failed save leaves
                 // it in place to try again.
                 FileCache.deleteFile(outputPath)
-                MediaUtils.notifyMediaScan(this@CompressActivity, filePath)
+                MediaUtils.scanFile(this@CompressActivity, filePath)
                 runOnUiThread {
                     Toast.makeText(this@CompressActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                     finish()
@@ -115,7 +115,7 @@ class CompressActivity : BaseFunActivity() {
             override fun onSuccess() {
                 runOnUiThread {
                     // A result that is not smaller than the source counts as a failed compression
-                    if (FileCache.getFileSize(File(outputPath)) >= getMediaModel().size) {
+                    if (File(outputPath).length() >= File(getMediaModel().path).length()) {
                         FileCache.deleteFile(outputPath)
                         (getCachedView(R.id.empty_view) as QMUIEmptyView)
                             .show(false, "非常抱歉，此视频好像压缩不成功！", null, null, null)
@@ -221,7 +221,7 @@ class CompressActivity : BaseFunActivity() {
         (getCachedView(R.id.video_view) as VideoView).seekTo(playPosition)
     }
 
-    override fun handleBackPress() {
+    override fun handleBackPressed() {
         val emptyView = getCachedView(R.id.empty_view) as QMUIEmptyView
         // A loading empty view means a compression or a save is running, so back navigation is
         // blocked until it finishes.
@@ -233,6 +233,6 @@ class CompressActivity : BaseFunActivity() {
             return
         }
 
-        super.handleBackPress()
+        super.handleBackPressed()
     }
 }

@@ -9,11 +9,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c_2;
-import b.e_2;
+import ffmpeg.FFmpegCallback;
+import ffmpeg.FFmpegCommand;
 
 import com.braletor.film.video.App;
-import com.braletor.film.video.R$id;
 import com.braletor.film.video.util.FileCache;
 import com.braletor.film.video.util.NameGenerator;
 import com.braletor.film.video.util.TimeFormatter;
@@ -52,9 +51,9 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
 
     @Override
     protected void initView() {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedViewById(R$id.topbar);
-        topBar.n("音频提取");
-        topBar.f().setOnClickListener(v -> handleBackPressed());
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedViewById(R.id.topbar);
+        topBar.setTitle("音频提取");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> handleBackPressed());
         if (loadMediaFromIntent()) {
             // The name is built once and reused for both the cache file and the saved copy, so the
             // saved file keeps the extracted name.
@@ -68,21 +67,21 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
         // -vn drops the video stream and -acodec mp3 encodes the audio as MP3 into the cache file.
         String cmd = "-i " + getMediaModel().getPath() + " -vn -acodec mp3 " + outPutPath;
 
-        c_2.c(cmd, 0, new e_2() {
+        FFmpegCommand.execute(cmd, 0, new FFmpegCallback() {
             @Override
-            public void a() {
+            public void onFailure() {
                 // The callback may arrive off the UI thread, so view changes go through
                 // runOnUiThread. Retry shows the busy state again and reruns extraction to the
                 // same output path.
-                runOnUiThread(() -> ((QMUIEmptyView) findCachedViewById(R$id.empty_view)).o(false, "提取失败了！", null, "重试", v -> {
+                runOnUiThread(() -> ((QMUIEmptyView) findCachedViewById(R.id.empty_view)).show(false, "提取失败了！", null, "重试", v -> {
                     //重试
-                    ((QMUIEmptyView) findCachedViewById(R$id.empty_view)).o(true, "正在提取...", null, null, null);
+                    ((QMUIEmptyView) findCachedViewById(R.id.empty_view)).show(true, "正在提取...", null, null, null);
                     extractAudio();
                 }));
             }
 
             @Override
-            public void b(float progress) {
+            public void onProgress(float progress) {
 
                 //这里不显示进度
             }
@@ -93,10 +92,10 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
                 // starts before the cache file exists.
                 runOnUiThread(() -> {
                     //右上角添加功能
-                    ((QMUITopBarLayout) findCachedViewById(R$id.topbar)).m("保存", R.id.top_bar_right_text)
+                    ((QMUITopBarLayout) findCachedViewById(R.id.topbar)).addRightTextButton("保存", R.id.top_bar_right_text)
                             .setOnClickListener(v -> requestStoragePermission());
 
-                    ((QMUIEmptyView) findCachedViewById(R$id.empty_view)).n("提取成功~", null);
+                    ((QMUIEmptyView) findCachedViewById(R.id.empty_view)).show("提取成功~", null);
 
                     //设置播放器
                     setupPlayer();
@@ -107,40 +106,40 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
     }
 
     private void setupPlayer() {
-        findCachedViewById(R$id.ll_audio).setVisibility(View.VISIBLE);
-        ((TextView) findCachedViewById(R$id.tv_audio_name)).setText(outPutName);
-        ((TextView) findCachedViewById(R$id.tv_audio_des)).setText(getMediaModel().getDuration());
-        ((TextView) findCachedViewById(R$id.tv_audio_des)).append("   ");
-        ((TextView) findCachedViewById(R$id.tv_audio_des)).append(FileCache.getFileSize(new File(outPutPath)));
+        findCachedViewById(R.id.ll_audio).setVisibility(View.VISIBLE);
+        ((TextView) findCachedViewById(R.id.tv_audio_name)).setText(outPutName);
+        ((TextView) findCachedViewById(R.id.tv_audio_des)).setText(getMediaModel().getDuration());
+        ((TextView) findCachedViewById(R.id.tv_audio_des)).append("   ");
+        ((TextView) findCachedViewById(R.id.tv_audio_des)).append(FileCache.getFileSize(new File(outPutPath)));
         /*音频播放*/
         try {
             mediaPlayer.setDataSource(outPutPath);
             mediaPlayer.setLooping(false);
             // The seek bar range is the duration in milliseconds, so progress, playPosition and
             // seekTo share one unit.
-            mediaPlayer.setOnPreparedListener(mp -> ((SeekBar) findCachedViewById(R$id.seek_bar_audio)).setMax(mediaPlayer.getDuration()));
+            mediaPlayer.setOnPreparedListener(mp -> ((SeekBar) findCachedViewById(R.id.seek_bar_audio)).setMax(mediaPlayer.getDuration()));
             // When playback ends, the position is reset to zero so the next tap plays from the
             // start.
             mediaPlayer.setOnCompletionListener(mp -> {
-                ((QMUIAlphaImageButton) findCachedViewById(R$id.iv_audio_playback)).setImageResource(R.mipmap.ic_play);
+                ((QMUIAlphaImageButton) findCachedViewById(R.id.iv_audio_playback)).setImageResource(R.mipmap.ic_play);
                 playPosition = 0;
-                ((SeekBar) findCachedViewById(R$id.seek_bar_audio)).setProgress(playPosition);
+                ((SeekBar) findCachedViewById(R.id.seek_bar_audio)).setProgress(playPosition);
                 mediaPlayer.seekTo(playPosition);
 
             });
             // Listeners are set before prepare so the prepared callback is not missed.
             mediaPlayer.prepare();
-            findCachedViewById(R$id.iv_audio_playback).setOnClickListener(v -> {
+            findCachedViewById(R.id.iv_audio_playback).setOnClickListener(v -> {
 
 
                 // The paused position is kept so the next tap resumes from it.
                 if (mediaPlayer.isPlaying()) {
                     playPosition = mediaPlayer.getCurrentPosition();
-                    ((QMUIAlphaImageButton) findCachedViewById(R$id.iv_audio_playback)).setImageResource(R.mipmap.ic_play);
+                    ((QMUIAlphaImageButton) findCachedViewById(R.id.iv_audio_playback)).setImageResource(R.mipmap.ic_play);
                     mediaPlayer.pause();
                 } else {
                     mediaPlayer.seekTo(playPosition);
-                    ((QMUIAlphaImageButton) findCachedViewById(R$id.iv_audio_playback)).setImageResource(R.mipmap.ic_pause);
+                    ((QMUIAlphaImageButton) findCachedViewById(R.id.iv_audio_playback)).setImageResource(R.mipmap.ic_pause);
                     mediaPlayer.start();
                     // Each start restarts the progress loop, which stops by itself once playback
                     // stops.
@@ -149,10 +148,10 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
             });
 
             /*seekBar*/
-            ((SeekBar) findCachedViewById(R$id.seek_bar_audio)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            ((SeekBar) findCachedViewById(R.id.seek_bar_audio)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    ((TextView) findCachedViewById(R$id.tv_play_time)).setText(TimeFormatter.format(progress));
+                    ((TextView) findCachedViewById(R.id.tv_play_time)).setText(TimeFormatter.format(progress));
 
                 }
 
@@ -167,7 +166,7 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     isSeeking = false;
                     // The drop point becomes the new play position.
-                    playPosition = ((SeekBar) findCachedViewById(R$id.seek_bar_audio)).getProgress();
+                    playPosition = ((SeekBar) findCachedViewById(R.id.seek_bar_audio)).getProgress();
                     mediaPlayer.seekTo(playPosition);
                 }
             });
@@ -181,7 +180,7 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
 
     @Override
     protected void onStoragePermissionGranted() {
-        ((QMUIEmptyView) findCachedViewById(R$id.empty_view)).o(true, "正在保存...", null, null, null);
+        ((QMUIEmptyView) findCachedViewById(R.id.empty_view)).show(true, "正在保存...", null, null, null);
         //保存
         new Thread(() -> {
             String toPath = App.getContext().getSavePath() + "/" + outPutName;
@@ -200,7 +199,7 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
                 });
 
             } else {
-                runOnUiThread(() -> ((QMUIEmptyView) findCachedViewById(R$id.empty_view)).n("保存失败了！", "请检查视频是否有误！"));
+                runOnUiThread(() -> ((QMUIEmptyView) findCachedViewById(R.id.empty_view)).show("保存失败了！", "请检查视频是否有误！"));
             }
         }).start();
 
@@ -234,7 +233,7 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
     protected void onPause() {
         // The position is read before pausing and restored in onResume.
         playPosition = mediaPlayer.getCurrentPosition();
-        ((QMUIAlphaImageButton) findCachedViewById(R$id.iv_audio_playback)).setImageResource(R.mipmap.ic_play);
+        ((QMUIAlphaImageButton) findCachedViewById(R.id.iv_audio_playback)).setImageResource(R.mipmap.ic_play);
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -250,11 +249,11 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
     @Override
     protected void handleBackPressed() {
         // Back is refused with a dialog while extraction or saving is running.
-        if (((QMUIEmptyView) findCachedViewById(R$id.empty_view)).i()) {
-            QMUIDialog.a builder = new QMUIDialog.a(this);
-            builder.z("正在提取或保存中，请稍后！");
-            builder.c("确定", (dialog, index) -> dialog.dismiss());
-            builder.t();
+        if (((QMUIEmptyView) findCachedViewById(R.id.empty_view)).isLoading()) {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setMessage("正在提取或保存中，请稍后！");
+            builder.addAction("确定", (dialog, index) -> dialog.dismiss());
+            builder.show();
         } else {
             super.handleBackPressed();
         }
@@ -285,7 +284,7 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
             }
             playPosition = mediaPlayer.getCurrentPosition();
             if (!isSeeking) {
-                ((SeekBar) findCachedViewById(R$id.seek_bar_audio)).setProgress(playPosition);
+                ((SeekBar) findCachedViewById(R.id.seek_bar_audio)).setProgress(playPosition);
             }
             //每隔50ms发送一条消息
             postDelayed(updateTask, 50);

@@ -20,11 +20,11 @@ import xingua.cucumber.player.R;
  */
 public class SimplePlayer extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
     /**
@@ -34,9 +34,9 @@ public class SimplePlayer extends AdActivity {
         String title = getIntent().getStringExtra("title");
         // The "rawId" extra holds the play address. The key must match start().
         String url = getIntent().getStringExtra("rawId");
-        topBar.n(title);
+        topBar.setTitle(title);
         // The right top-bar image only closes the screen.
-        topBar.i(R.mipmap.back_white_icon, R.id.top_bar_right_image)
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image)
                 .setOnClickListener(v -> onTopBarRightClick(v));
         //设置播放类型
         videoPlayer.setPlayerType(222);

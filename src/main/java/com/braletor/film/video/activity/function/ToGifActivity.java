@@ -21,8 +21,8 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaUtils;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
-import e.m;
-import e.r;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
@@ -330,7 +330,7 @@ public class ToGifActivity extends AdActivity {
 
     public static final class Companion {
         public final void start(Context context, String path) {
-            org.jetbrains.anko.b.a.c(context, ToGifActivity.class, new m[]{r.a("videoPath", path)});
+            org.jetbrains.anko.b.a.c(context, ToGifActivity.class, new Pair[]{TuplesKt.to("videoPath", path)});
         }
 
         private Companion() {

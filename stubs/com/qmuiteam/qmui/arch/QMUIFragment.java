@@ -1,0 +1,36 @@
+package com.qmuiteam.qmui.arch;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Stand-in for QMUI's arch module, which no registry serves: a Fragment whose view comes from
+ * {@link #O()} and which calls {@link #Z(View)} once that view exists.
+ */
+public abstract class QMUIFragment extends Fragment {
+
+    /** Creates the fragment's view. */
+    protected abstract View O();
+
+    /** Called once the view is created and attached to this fragment. */
+    protected void Z(@NonNull View view) {
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                                   @Nullable Bundle savedInstanceState) {
+        return O();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Z(view);
+    }
+}
