@@ -12,19 +12,48 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import configserver.ConfigServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests and the start example do to the screens, as a user would. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** Starts the config server stand-in on this config (' for ") and points the app at it. */
+    public static ConfigServer serve(String config) throws IOException {
+        File file = File.createTempFile("config", ".json");
+        Files.write(file.toPath(), config.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        ConfigServer server = new ConfigServer(0, file.getPath()).start();
+        System.setProperty("api.base", server.base());
+        return server;
+    }
+
+    /** Makes a video with sound with the machine's ffmpeg. */
+    public static File video(File file, String size, int seconds, String... options) throws Exception {
+        file.getParentFile().mkdirs();
+        List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-v", "error",
+                "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size + ":rate=10",
+                "-f", "lavfi", "-i", "sine=duration=" + seconds));
+        args.addAll(Arrays.asList(options));
+        args.addAll(Arrays.asList("-shortest", file.getPath()));
+        if (new ProcessBuilder(args).inheritIO().start().waitFor() != 0) {
+            throw new AssertionError("ffmpeg could not make " + file);
+        }
+        return file;
     }
 
     /** Runs the main looper, with its clock, until the condition holds; fails after 30 s. */
