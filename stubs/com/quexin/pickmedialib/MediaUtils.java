@@ -2,6 +2,7 @@ package com.quexin.pickmedialib;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.util.Locale;
@@ -29,15 +30,21 @@ public final class MediaUtils {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
-    /** Removes the media store's entry of this file. */
+    /** Removes the media store's entry of this file, if it has one. */
     public static void deleteFromMediaStore(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        delete(context, MediaStore.Files.getContentUri("external"), path);
     }
 
-    /** Removes this file from the gallery's pictures. */
+    /** Removes this file from the gallery's pictures, if it is there. */
     public static void removeFromGallery(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        delete(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+    }
+
+    private static void delete(Context context, Uri table, String path) {
+        try {
+            context.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        } catch (SecurityException e) {
+            // The media store refuses to delete what it does not hold (or what this app does not own).
+        }
     }
 }

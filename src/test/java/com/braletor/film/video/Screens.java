@@ -22,6 +22,7 @@ import configserver.ConfigServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -61,6 +62,24 @@ public final class Screens {
             throw new AssertionError("ffmpeg could not make " + file);
         }
         return file;
+    }
+
+    /** The device's part of playing a file: its media players know each file's length, read by ffprobe. */
+    public static void playersKnowFiles() {
+        // As a device's player, a seek before a file is set completes nothing.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            try {
+                Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                        "-of", "csv=p=0", path).start();
+                String seconds = new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+                probe.waitFor();
+                return new ShadowMediaPlayer.MediaInfo((int) Math.round(Double.parseDouble(seconds) * 1000), 0);
+            } catch (Exception e) {
+                throw new AssertionError("ffprobe cannot read " + path, e);
+            }
+        });
     }
 
     /** Runs the main looper, with its clock, until the condition holds; fails after 30 s. */
