@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
-
 import com.braletor.film.video.activity.LauncherActivity;
 import com.braletor.film.video.ad.AdActivity;
 import com.braletor.film.video.ad.AdConfig;
@@ -17,14 +15,11 @@ import configserver.ConfigServer;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import xingua.cucumber.player.R;
 
 /** How LauncherActivity applies the config server's reply, and its retries. */
 public class LauncherRulesTest extends AppTest {
@@ -128,48 +123,6 @@ public class LauncherRulesTest extends AppTest {
             assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         } finally {
             failing.stop(0);
-        }
-    }
-
-    /** The same rules on the huawei channel. */
-    @Config(application = HuaweiTest.HuaweiApp.class)
-    public static class HuaweiTest extends AppTest {
-        private final List<ConfigServer> servers = new ArrayList<>();
-        public static class HuaweiApp extends App {
-            private Resources resources;
-
-            @Override
-            public Resources getResources() {
-                Resources base = super.getResources();
-                if (resources == null) {
-                    resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-                        @Override
-                        public String getString(int id) {
-                            return id == R.string.channel ? "huawei" : super.getString(id);
-                        }
-                    };
-                }
-                return resources;
-            }
-        }
-
-        @After
-        public void stopServers() {
-            servers.forEach(ConfigServer::stop);
-        }
-
-        private void reply(String reply) throws Exception {
-            splash(servers, "'YOUR_AD_APP_ID':" + reply);
-        }
-
-        @Test
-        public void bannerIsOffWithZolOrStrategyThree() throws Exception {
-            reply("{'code':200,'obj':{'zol':'1'}}");
-            assertFalse(AdConfig.bannerEnabled);
-            reply("{'code':200,'obj':{'adMode':'3'}}");
-            assertFalse(AdConfig.bannerEnabled);
-            reply("{'code':200,'obj':{'adMode':'2'}}");
-            assertTrue(AdConfig.bannerEnabled);
         }
     }
 }

@@ -106,20 +106,20 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void policyPagesComeFromTheServerOrTheApp() throws Exception {
-        server = Screens.serve("{'policies':{'xingua.cucumber.player':{'pageUrl':'p.html'}}}");
-        PrivacyActivity privacy = fromSettings(R.id.qib_private);
+        java.net.ServerSocket silent = new java.net.ServerSocket(0);
+        System.setProperty("api.base", "http://localhost:" + silent.getLocalPort() + "/");
+        PrivacyActivity waiting = fromSettings(R.id.qib_private);
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("加载中..."));
-        page(privacy, "http://advert.example/m/p.html");
+        silent.close();
+        page(waiting, "file:///android_asset/privacy_policy.html");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        server = Screens.serve("{'policies':{'xingua.cucumber.player':{'pageUrl':'p.html'}}}");
+        page(fromSettings(R.id.qib_private), "http://advert.example/m/p.html");
         PrivacyActivity agreement = fromSettings(R.id.qib_user);
         ShadowWebView web = page(agreement, "file:///android_asset/user_agreement.html");
         web.getWebViewClient().onPageFinished(agreement.findViewById(R.id.webView), web.getLastLoadedUrl());
         assertEquals("textModify('视频播放器')", web.getLastEvaluatedJavascript());
-
-        server.stop();
-        server = null;
-        page(fromSettings(R.id.qib_private), "file:///android_asset/privacy_policy.html");
         for (String asset : new String[]{"privacy_policy.html", "user_agreement.html"}) {
             String html = new String(RuntimeEnvironment.getApplication().getAssets().open(asset).readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html.contains("function setCompany(name)") && html.contains("function textModify(appName)"));
