@@ -23,7 +23,6 @@ public class NiceVideoPlayer extends FrameLayout {
     private TxVideoPlayerController controller;
     private String url;
     private String loadedUrl;
-    private int playerType;
     private boolean fullScreen;
 
     public NiceVideoPlayer(Context context) {
@@ -41,7 +40,6 @@ public class NiceVideoPlayer extends FrameLayout {
 
     /** The engine asked for; this stand-in always plays through Android's own player. */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     /** Sets the file or address to play; headers are not used for files. */
