@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletor.film.video.AppTest;
 import com.braletor.film.video.Screens;
@@ -57,11 +54,7 @@ public class AdTest extends AppTest {
     public void interstitialWithoutAdLetsTheAskingScreenGoOn() {
         assertTrue(AdManager.isInitialized());
         MoreActivity more = more();
-        RecyclerView list = more.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View first = list.getLayoutManager().findViewByPosition(0);
-        first.performClick();
+        Screens.tapRow(more.findViewById(R.id.list), 0);
         Screens.waitUntil("the detail page", () -> shadowOf(more).peekNextStartedActivity() != null);
         assertEquals(DetailActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         assertNull(AdActivity.lastActivityName);
