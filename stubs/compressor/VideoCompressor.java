@@ -3,6 +3,9 @@ package compressor;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.List;
+
 import ffmpeg.FFmpegCallback;
 import ffmpeg.FFmpegCommand;
 
@@ -34,9 +37,9 @@ public final class VideoCompressor {
 
     public static void compress(VideoInput input, Options options, CompressListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
-        String command = "-i " + input.path + " -vf scale=" + options.width + ":" + options.height
-                + " -c:v libx264 -preset veryfast -crf 28 -c:a aac " + options.outPath;
-        FFmpegCommand.execute(command, 0, new FFmpegCallback() {
+        List<String> args = Arrays.asList("-i", input.path, "-vf", "scale=" + options.width + ":" + options.height,
+                "-c:v", "libx264", "-preset", "veryfast", "-crf", "28", "-c:a", "aac", options.outPath);
+        FFmpegCommand.execute(args, 0, new FFmpegCallback() {
             @Override
             public void onSuccess() {
                 main.post(listener::onSuccess);

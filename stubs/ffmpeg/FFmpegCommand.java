@@ -25,8 +25,13 @@ public final class FFmpegCommand {
      * the result for progress; 0 takes the input's duration.
      */
     public static void execute(String command, int totalMillis, FFmpegCallback callback) {
+        execute(Arrays.asList(command.trim().split("\\s+")), totalMillis, callback);
+    }
+
+    /** Runs ffmpeg with these arguments, each one element, so that a path may hold spaces. */
+    public static void execute(List<String> arguments, int totalMillis, FFmpegCallback callback) {
         List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-hide_banner"));
-        args.addAll(Arrays.asList(command.trim().split("\\s+")));
+        args.addAll(arguments);
         new Thread(() -> {
             double total = totalMillis / 1000.0;
             try {

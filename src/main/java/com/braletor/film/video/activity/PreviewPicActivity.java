@@ -45,7 +45,9 @@ public class PreviewPicActivity extends AdActivity {
     public static final PreviewPicActivity.Navigator navigator = new PreviewPicActivity.Navigator((DefaultConstructorMarker)null);
 
     private final boolean checkImagePath() {
-        if (!TextUtils.isEmpty(this.getIntent().getStringExtra("imagePath"))) return true;
+        if (!TextUtils.isEmpty(this.getIntent().getStringExtra("imagePath"))) {
+            return true;
+        }
         this.finish();
         return false;
     }

@@ -132,7 +132,7 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void compressedVideoIsSavedUnderTheTypedName() throws Exception {
-        CompressActivity compress = tool(CompressActivity.class, video("big.mp4", "-c:v", "libx264", "-crf", "0"));
+        CompressActivity compress = tool(CompressActivity.class, video("my trip.mp4", "-c:v", "libx264", "-crf", "0"));
         Screens.waitUntil("the compression", () -> !loading(compress));
         assertTrue(Screens.texts(compress.findViewById(R.id.empty_view)).contains("压缩成功~"));
         File cached = new File(App.getContext().getCachePath()).listFiles()[0];
