@@ -11,9 +11,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.braletor.film.video.activity.DetailSelfActivity;
 import com.braletor.film.video.ad.AdFragment;
 import com.braletor.film.video.adapter.ShareAdapter;
+import com.braletor.film.video.data.DataRepository;
 import com.braletor.film.video.decoration.GridSpaceItemDecoration;
 import com.braletor.film.video.entity.DataModel;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import xingua.cucumber.player.R;
 
@@ -33,7 +37,8 @@ public class ShareFragment2 extends AdFragment {
     }
 
     /**
-     * Same two-column grid as ShareFragment. Unlike ShareFragment, nothing is loaded here.
+     * Same two-column grid as ShareFragment, listing at most 30 of the catalogue's films from the
+     * 31st on, which 精选 does not show.
      */
     @Override
     protected void initView() {
@@ -44,7 +49,11 @@ public class ShareFragment2 extends AdFragment {
         list1.setAdapter(adapter);
         adapter.V((adapter, view, position) -> onItemClick(adapter, view, position));
 
-
+        // Loaded off the main thread; the adapter takes the list on the UI thread.
+        Executors.newSingleThreadExecutor().submit(() -> {
+            List<DataModel> list = DataRepository.getItems(30, 30);
+            getActivity().runOnUiThread(() -> adapter.R(list));
+        });
     }
 
     /**

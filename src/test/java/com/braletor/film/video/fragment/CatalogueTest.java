@@ -22,6 +22,7 @@ import com.braletor.film.video.activity.DetailSelfActivity;
 import com.braletor.film.video.activity.MoreActivity;
 import com.braletor.film.video.ad.AdActivity;
 import com.braletor.film.video.ad.AdCloseEvent;
+import com.braletor.film.video.adapter.ShareAdapter;
 import com.braletor.film.video.data.DataRepository;
 import com.braletor.film.video.entity.CardModel;
 import com.braletor.film.video.entity.DataModel;
@@ -35,7 +36,7 @@ import java.util.List;
 
 import xingua.cucumber.player.R;
 
-/** The film catalogue: home banner, 精选, categories, 更多 and the detail pages. */
+/** The film catalogue: home banner, 精选, 热门, categories, 更多 and the detail pages. */
 public class CatalogueTest extends AppTest {
 
     private static <T extends Fragment> T page(List<Fragment> fragments, Class<T> type) {
@@ -72,7 +73,7 @@ public class CatalogueTest extends AppTest {
     }
 
     @Test
-    public void selectedFilmsOpenTheirPage() {
+    public void selectedAndHotFilmsOpenTheirPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFrament home = page(main.getSupportFragmentManager().getFragments(), HomeFrament.class);
         ShareFragment share = page(home.getChildFragmentManager().getFragments(), ShareFragment.class);
@@ -83,6 +84,21 @@ public class CatalogueTest extends AppTest {
         assertEquals(DetailSelfActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(DataRepository.getListByArea("美国").get(3).title, ((DataModel) detail.getSerializableExtra("data")).title);
         adWithoutTapOpensNothing(ShareFragment.class, main);
+
+        home.tabSegment.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, home.pager.getCurrentItem());
+        ShareFragment2 hot = page(home.getChildFragmentManager().getFragments(), ShareFragment2.class);
+        Screens.waitUntil("the hot films", () -> hot.list1.getAdapter().getItemCount() > 0);
+        ShareAdapter selected = (ShareAdapter) share.list1.getAdapter();
+        ShareAdapter hotFilms = (ShareAdapter) hot.list1.getAdapter();
+        for (int i = 0; i < hotFilms.getItemCount(); i++) {
+            assertEquals(-1, selected.getItemPosition(hotFilms.getItem(i)));
+        }
+        Screens.tapRow(hot.list1, 2);
+        detail = Screens.opened(main);
+        assertEquals(DetailSelfActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(hotFilms.getItem(2).title, ((DataModel) detail.getSerializableExtra("data")).title);
     }
 
     @Test
