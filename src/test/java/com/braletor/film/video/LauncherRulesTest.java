@@ -39,6 +39,8 @@ public class LauncherRulesTest extends AppTest {
         servers.add(Screens.serve("{'configs':{" + configs + "}}"));
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Screens.waitUntil("main", () -> shadowOf(launcher).peekNextStartedActivity() != null);
+        // Taken off the app's one list of started screens, so that the next splash waits for its own.
+        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void reply(String reply) throws Exception {
