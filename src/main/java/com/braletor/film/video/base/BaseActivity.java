@@ -97,30 +97,29 @@ public abstract class BaseActivity extends QMUIActivity {
     private QMUITipDialog tipDialog;
 
     /**
-     * Each call builds a new tip and overwrites tipDialog, so the dismiss posted 1000 ms later
-     * closes whichever tip is newest at that point.
+     * Each call builds a new tip, and the dismiss posted 1000 ms later closes that tip.
      */
     public void showTip(View view, String tip) {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(tip);
-        tipDialog = builder.create();
+        QMUITipDialog shown = tipDialog = builder.create();
         tipDialog.show();
         view.postDelayed(() -> {
-            dismissTip();
+            dismissTip(shown);
         }, 1000);
     }
 
-    private void dismissTip() {
-        if (tipDialog != null && tipDialog.isShowing())
-            tipDialog.dismiss();
+    private void dismissTip(QMUITipDialog dialog) {
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 
     /**
-     * Each call builds a new loading dialog; dismissLoading closes only the most recent one.
+     * Each call closes the loading dialog still shown and builds a new one.
      */
     public void showLoading(String message) {
-        loadingDialog = null;
+        dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(message);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import xingua.cucumber.player.R;
 
@@ -91,6 +93,9 @@ public class SettingsTest extends AppTest {
         AdviceActivity advice = fromSettings(R.id.qib_advice);
         advice.findViewById(R.id.btn_submit).performClick();
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入反馈内容"));
+        advice.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         assertFalse(advice.isFinishing());
         ((EditText) advice.findViewById(R.id.et_advice)).setText("播放很流畅");
         advice.findViewById(R.id.btn_submit).performClick();
