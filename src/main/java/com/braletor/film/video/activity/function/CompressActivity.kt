@@ -54,8 +54,8 @@ class CompressActivity : BaseFunActivity() {
             val postFix = getMediaModel().name
 
             // Keeps everything from the first dot of the name, e.g. "clip.mp4" gives ".mp4", so
-            // the output becomes "compress_<generated>.mp4".
-            val oldName = oldPath.substring(postFix.indexOf("."))
+            // the output becomes "compress_<generated>.mp4"; a name without a dot gives ".mp4".
+            val oldName = if (postFix.contains(".")) oldPath.substring(postFix.indexOf(".")) else ".mp4"
             outputName = "compress_$progressStr$oldName"
             outputPath = "${App.getContext().getCachePath()}/$outputName"
             startCompress()
@@ -196,8 +196,9 @@ class CompressActivity : BaseFunActivity() {
     }
 
     override fun onDestroy() {
-        // Also runs after a successful save, when the cache file is already gone.
-        FileCache.deleteFile(outputPath)
+        // Also runs after a successful save, when the cache file is already gone, and without a
+        // video, when no path was set.
+        if (::outputPath.isInitialized) FileCache.deleteFile(outputPath)
         super.onDestroy()
     }
 

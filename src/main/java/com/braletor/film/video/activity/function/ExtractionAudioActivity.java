@@ -226,6 +226,8 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
     protected void onDestroy() {
         // This removes the cache file when leaving without saving.
         FileCache.deleteFile(outPutPath);
+        progressHandler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
         super.onDestroy();
     }
 

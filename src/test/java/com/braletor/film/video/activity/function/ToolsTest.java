@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,14 +58,14 @@ public class ToolsTest extends AppTest {
     }
 
     /** Opens the tool on the video; back is refused while it starts working. */
-    private static <T extends Activity> T tool(Class<T> type, File video) {
+    private static <T extends Activity> ActivityController<T> tool(Class<T> type, File video) {
         ActivityController<T> tool = Robolectric.buildActivity(type, new Intent().putExtra("MediaModel", model(video))).create();
         assertTrue(loading(tool.get()));
         tool.get().onBackPressed();
         assertFalse(tool.get().isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        return tool.start().resume().visible().get();
+        return tool.start().resume().visible();
     }
 
     private static String text(Activity activity, int id) {
@@ -132,7 +133,7 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void compressedVideoIsSavedUnderTheTypedName() throws Exception {
-        CompressActivity compress = tool(CompressActivity.class, video("my trip.mp4", "-c:v", "libx264", "-crf", "0"));
+        CompressActivity compress = tool(CompressActivity.class, video("my trip.mp4", "-c:v", "libx264", "-crf", "0")).get();
         Screens.waitUntil("the compression", () -> !loading(compress));
         assertTrue(Screens.texts(compress.findViewById(R.id.empty_view)).contains("压缩成功~"));
         File cached = new File(App.getContext().getCachePath()).listFiles()[0];
@@ -150,16 +151,27 @@ public class ToolsTest extends AppTest {
     }
 
     @Test
-    public void resultNotSmallerThanTheSourceCountsAsFailed() throws Exception {
-        CompressActivity compress = tool(CompressActivity.class, video("small.mp4", "-c:v", "libx264", "-crf", "51"));
+    public void resultNotSmallerThanTheSourceCountsAsFailedAndNoVideoClosesTheScreen() throws Exception {
+        CompressActivity compress = tool(CompressActivity.class, video("small.mp4", "-c:v", "libx264", "-crf", "51")).get();
         Screens.waitUntil("the compression", () -> !loading(compress));
         assertTrue(Screens.texts(compress.findViewById(R.id.empty_view)).contains("非常抱歉，此视频好像压缩不成功！"));
         assertEquals(0, new File(App.getContext().getCachePath()).list().length);
+
+        ActivityController<CompressActivity> none = Robolectric.buildActivity(CompressActivity.class).setup();
+        assertEquals("视频有误！", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.get().isFinishing());
+        none.pause().stop().destroy();
     }
 
     @Test
     public void extractedAudioPlaysAndIsSaved() throws Exception {
-        ExtractionAudioActivity extract = tool(ExtractionAudioActivity.class, video("song.mp4"));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            shadow.setSeekDelay(-1);
+            player[0] = shadow;
+        });
+        ActivityController<ExtractionAudioActivity> screen = tool(ExtractionAudioActivity.class, video("song.mp4"));
+        ExtractionAudioActivity extract = screen.get();
         Screens.waitUntil("the audio", () -> !loading(extract));
         String name = text(extract, R.id.tv_audio_name);
         assertTrue(name.matches("audio_.+\\.mp3"));
@@ -178,6 +190,8 @@ public class ToolsTest extends AppTest {
         Screens.tap(extract.findViewById(R.id.topbar), "保存");
         Screens.waitUntil("the save", extract::isFinishing);
         assertTrue(new File(App.getContext().getSavePath(), name).length() > 0);
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 
     private static String probeSize(File video) throws Exception {
