@@ -16,10 +16,6 @@ import java.util.ArrayList;
 public class FragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<BaseFragment> fragments;
 
-    protected FragmentAdapter() {
-        super(null);
-    }
-
     public FragmentAdapter(@NonNull FragmentManager fm, ArrayList<BaseFragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;

@@ -111,7 +111,9 @@ public class MyWorkAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
         notifyItemChanged(curPos);
     }
 
-    protected MyWorkAdapter() {
-        super(0);
+    protected MyWorkAdapter(boolean isVideo) {
+        super(R.layout.item_my_work);
+        this.isVideo = isVideo;
+        unselectedColor = Color.GRAY;
     }
 }
