@@ -17,6 +17,7 @@ import com.braletor.film.video.entity.DataModel;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import xingua.cucumber.player.R;
@@ -57,7 +58,9 @@ public class ShareFragment extends AdFragment {
     private void fetchDataAsync() {
         // Data loads off the main thread. The result comes back through runOnUiThread because the
         // adapter must be updated on the UI thread.
-        Executors.newFixedThreadPool(3).submit(this::loadData);
+        ExecutorService executor = Executors.newFixedThreadPool(3);
+        executor.submit(this::loadData);
+        executor.shutdown();
     }
 
     private void loadData() {

@@ -17,6 +17,7 @@ import com.braletor.film.video.entity.DataModel;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import xingua.cucumber.player.R;
@@ -50,10 +51,12 @@ public class ShareFragment2 extends AdFragment {
         adapter.V((adapter, view, position) -> onItemClick(adapter, view, position));
 
         // Loaded off the main thread; the adapter takes the list on the UI thread.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             List<DataModel> list = DataRepository.getItems(30, 30);
             getActivity().runOnUiThread(() -> adapter.R(list));
         });
+        executor.shutdown();
     }
 
     /**
