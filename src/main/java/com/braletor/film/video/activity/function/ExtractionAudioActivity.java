@@ -24,7 +24,9 @@ import com.quexin.pickmedialib.MediaUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import xingua.cucumber.player.R;
 
@@ -64,8 +66,9 @@ public final class ExtractionAudioActivity extends BaseFunActivity {
     }
 
     private void extractAudio() {
-        // -vn drops the video stream and -acodec mp3 encodes the audio as MP3 into the cache file.
-        String cmd = "-i " + getMediaModel().getPath() + " -vn -acodec mp3 " + outPutPath;
+        // -vn drops the video stream and -acodec mp3 encodes the audio as MP3 into the cache file;
+        // each path is one argument, so it may hold spaces.
+        List<String> cmd = Arrays.asList("-i", getMediaModel().getPath(), "-vn", "-acodec", "mp3", outPutPath);
 
         FFmpegCommand.execute(cmd, 0, new FFmpegCallback() {
             @Override

@@ -170,7 +170,7 @@ public class ToolsTest extends AppTest {
             shadow.setSeekDelay(-1);
             player[0] = shadow;
         });
-        ActivityController<ExtractionAudioActivity> screen = tool(ExtractionAudioActivity.class, video("song.mp4"));
+        ActivityController<ExtractionAudioActivity> screen = tool(ExtractionAudioActivity.class, video("my song.mp4"));
         ExtractionAudioActivity extract = screen.get();
         Screens.waitUntil("the audio", () -> !loading(extract));
         String name = text(extract, R.id.tv_audio_name);
