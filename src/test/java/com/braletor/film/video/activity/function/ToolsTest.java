@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -165,11 +166,6 @@ public class ToolsTest extends AppTest {
 
     @Test
     public void extractedAudioPlaysAndIsSaved() throws Exception {
-        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
-            shadow.setSeekDelay(-1);
-            player[0] = shadow;
-        });
         ActivityController<ExtractionAudioActivity> screen = tool(ExtractionAudioActivity.class, video("my song.mp4"));
         ExtractionAudioActivity extract = screen.get();
         Screens.waitUntil("the audio", () -> !loading(extract));
@@ -191,7 +187,8 @@ public class ToolsTest extends AppTest {
         Screens.waitUntil("the save", extract::isFinishing);
         assertTrue(new File(App.getContext().getSavePath(), name).length() > 0);
         screen.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
+        MediaPlayer player = ReflectionHelpers.getField(extract, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static String probeSize(File video) throws Exception {
