@@ -43,7 +43,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Sets the file or address to play; headers are not used for files. */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
     }
 
@@ -57,7 +57,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     public void start() {
-        f_2.a().setCurrent(this);
+        NiceVideoPlayerManager.instance().setCurrent(this);
         if (!url.equals(loadedUrl)) {
             videoView.setVideoPath(url);
             loadedUrl = url;
@@ -80,7 +80,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Whether the player is full screen. */
-    public boolean e() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -98,7 +98,7 @@ public class NiceVideoPlayer extends FrameLayout {
     }
 
     /** Leaves full screen; false when it was not full screen. */
-    public boolean a() {
+    public boolean exitFullScreen() {
         Activity activity = activity();
         if (!fullScreen || activity == null) {
             return false;

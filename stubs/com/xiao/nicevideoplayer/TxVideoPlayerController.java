@@ -38,8 +38,8 @@ public class TxVideoPlayerController extends FrameLayout {
         Button fullScreen = new Button(context);
         fullScreen.setText("全屏");
         fullScreen.setOnClickListener(v -> {
-            if (player.e()) {
-                player.a();
+            if (player.isFullScreen()) {
+                player.exitFullScreen();
             } else {
                 player.enterFullScreen();
             }

@@ -11,26 +11,26 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Stand-in for QMUI's arch module, which no registry serves: a Fragment whose view comes from
- * {@link #O()} and which calls {@link #Z(View)} once that view exists.
+ * {@link #onCreateView()} and which calls {@link #onViewCreated(View)} once that view exists.
  */
 public abstract class QMUIFragment extends Fragment {
 
     /** Creates the fragment's view. */
-    protected abstract View O();
+    protected abstract View onCreateView();
 
     /** Called once the view is created and attached to this fragment. */
-    protected void Z(@NonNull View view) {
+    protected void onViewCreated(@NonNull View view) {
     }
 
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                    @Nullable Bundle savedInstanceState) {
-        return O();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Z(view);
+        onViewCreated(view);
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private final int layoutResId;
     private List<T> data;
     private int emptyLayoutResId;
-    private d_2 onItemClickListener;
+    private OnItemClickListener onItemClickListener;
     private Context context;
 
     public BaseQuickAdapter(int layoutResId) {
@@ -52,18 +52,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /** Replaces the data with this list. */
-    public void R(List<T> list) {
+    public void setList(List<T> list) {
         data = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
     }
 
     /** Sets the item click listener. */
-    public void V(d_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
     /** Sets the layout shown while there is no data. */
-    public void O(int layoutResId) {
+    public void setEmptyView(int layoutResId) {
         emptyLayoutResId = layoutResId;
         notifyDataSetChanged();
     }
@@ -94,7 +94,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             view.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.b(this, v, position);
+                    onItemClickListener.onItemClick(this, v, position);
                 }
             });
         }

@@ -8,10 +8,10 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.braletor.film.video.R.id;
 import com.braletor.film.video.activity.function.SimplePlayer;
 import com.braletor.film.video.ad.AdActivity;
@@ -92,8 +92,8 @@ public final class LocalVideoActivity extends AdActivity {
             public final void onLoaded(ArrayList<MediaModel> list) {
                 // The result list replaces the adapter's data. The empty layout is set afterwards,
                 // so it shows only when the list is empty.
-                LocalVideoActivity.getAdapter(LocalVideoActivity.this).R(list);
-                LocalVideoActivity.getAdapter(LocalVideoActivity.this).O(R.layout.empty_view);
+                LocalVideoActivity.getAdapter(LocalVideoActivity.this).setList(list);
+                LocalVideoActivity.getAdapter(LocalVideoActivity.this).setEmptyView(R.layout.empty_view);
             }
         });
     }
@@ -129,9 +129,9 @@ public final class LocalVideoActivity extends AdActivity {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
 
-        videoAdapter.V(new d_2() {
+        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 MediaModel item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItem(i);
@@ -142,7 +142,7 @@ public final class LocalVideoActivity extends AdActivity {
         });
         // Either permission is enough to skip the prompt. The button requests only
         // WRITE_EXTERNAL_STORAGE, then reloads the list.
-        if(!i0.f(this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i0.f(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(!XXPermissions.isGranted(this.activity, "android.permission.MANAGE_EXTERNAL_STORAGE") && !XXPermissions.isGranted(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ((QMUIEmptyView)this.getCachedView(id.emptyView)).show(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.braletor.film.video.R.id;
 import com.braletor.film.video.ad.AdActivity;
 import com.braletor.film.video.adapter.Tab2AdapterDown;
@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.TuplesKt;
 
 import java.util.HashMap;
@@ -81,9 +82,9 @@ public final class MoreActivity extends AdActivity {
     private final void loadItems() {
         // "更多" takes getItems(0, 100); every other title goes through getItemsByTitle with 50.
         if(this.title.equals("更多")) {
-            this.adapter.R(DataRepository.getItems(0, 100));
+            this.adapter.setList(DataRepository.getItems(0, 100));
         } else {
-            this.adapter.R(DataRepository.getItemsByTitle(this.title, 50));
+            this.adapter.setList(DataRepository.getItemsByTitle(this.title, 50));
         }
 
     }
@@ -116,9 +117,9 @@ public final class MoreActivity extends AdActivity {
         listView = (RecyclerView)this.getCachedView(id.list);
         Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setAdapter(this.adapter);
-        this.adapter.V(new d_2() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(BaseQuickAdapter<?, ?> adapterNew, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapterNew, View view, int i) {
                 Intrinsics.checkNotNullParameter(adapterNew, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // The tapped item is stored before the ad starts, so onAdFinished can open it.
@@ -154,7 +155,7 @@ public final class MoreActivity extends AdActivity {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(title, "mtitle");
             // The title travels as the "title" extra that initView reads.
-            org.jetbrains.anko.b.a.c(context, MoreActivity.class, new Pair[]{TuplesKt.to("title", title)});
+            AnkoInternals.internalStartActivity(context, MoreActivity.class, new Pair[]{TuplesKt.to("title", title)});
         }
 
         public Navigator(DefaultConstructorMarker marker) {

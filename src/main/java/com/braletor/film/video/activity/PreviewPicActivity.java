@@ -13,6 +13,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.TuplesKt;
 
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class PreviewPicActivity extends AdActivity {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(path, "path");
             // The path is passed as the "imagePath" extra.
-            org.jetbrains.anko.b.a.c(context, PreviewPicActivity.class, new Pair[]{TuplesKt.to("imagePath", path)});
+            AnkoInternals.internalStartActivity(context, PreviewPicActivity.class, new Pair[]{TuplesKt.to("imagePath", path)});
         }
 
         /**

@@ -5,7 +5,7 @@ import com.braletor.film.video.view.PrivacyDialog;
 
 import kotlin.Pair;
 
-import org.jetbrains.anko.b.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import xingua.cucumber.player.R;
 
@@ -24,7 +24,7 @@ public final class StartActivity extends BaseActivity {
         if (!PrivacyDialog.showPrivacy(this,new PrivacyDialog.OnClickBottomListener(){
             @Override
             public void onYesClick() {
-        a.c(StartActivity.this, LauncherActivity.class, new Pair[0]);
+        AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
         finish();
             }
 
@@ -33,7 +33,7 @@ public final class StartActivity extends BaseActivity {
                 finish();
             }
         })){
-            a.c(this, LauncherActivity.class, new Pair[0]);
+            AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import cc.shinichi.library.a;
+import cc.shinichi.library.ImagePreview;
 
 import com.braletor.film.video.ad.AdActivity;
 import com.braletor.film.video.adapter.MainAdapter3;
@@ -46,14 +46,14 @@ public class XiangCeActivity extends AdActivity {
         list.setAdapter(adapter);
 
         // 点击后预览所有图片
-        adapter.V((adapter, view, position) -> {
-            a picker = a.m();
-            picker.K(activity);
-            picker.M(position);
-            picker.L(selectedPaths);
-            picker.N(true);
-            picker.O(true);
-            picker.P();
+        adapter.setOnItemClickListener((adapter, view, position) -> {
+            ImagePreview imagePreview = ImagePreview.getInstance();
+            imagePreview.setContext(activity);
+            imagePreview.setIndex(position);
+            imagePreview.setImageList(selectedPaths);
+            imagePreview.setShowIndicator(true);
+            imagePreview.setEnableClickClose(true);
+            imagePreview.start();
         });
 
         MediaLoader.load(this, new MediaLoader.Callback() {
@@ -63,7 +63,7 @@ public class XiangCeActivity extends AdActivity {
                     MediaModel media = medias.get(i);
                     selectedPaths.add(media.getPath());
                 }
-                adapter.R(medias);
+                adapter.setList(medias);
             }
         });
 

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * ready.
      */
     @Override
-    protected View O() {
+    protected View onCreateView() {
         context = getContext();
         //从布局中取出
         View view = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
@@ -55,8 +55,8 @@ public abstract class BaseFragment extends QMUIFragment {
      * onFirstShow runs only on the first call of this hook; later calls just reach the superclass.
      */
     @Override
-    protected void Z(@NonNull View view) {
-        super.Z(view);
+    protected void onViewCreated(@NonNull View view) {
+        super.onViewCreated(view);
         if (firstLoad) {
             onFirstShow();
             firstLoad = false;

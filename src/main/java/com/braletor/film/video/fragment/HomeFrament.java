@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
+import cc.shinichi.library.ImagePreview;
+
 import com.braletor.film.video.ad.AdFragment;
 import com.braletor.film.video.adapter.CardBannerAdapter;
 import com.braletor.film.video.base.BaseFragment;
@@ -127,13 +129,13 @@ public class HomeFrament extends AdFragment {
             @Override
             public void run() {
                 if (clickedBannerPosition != -1) {
-                    cc.shinichi.library.a imagePreview = cc.shinichi.library.a.m();
-                    imagePreview.K(requireContext());
-                    imagePreview.M(clickedBannerPosition);
-                    imagePreview.L(CardModel.getRecommend());
-                    imagePreview.N(true);
-                    imagePreview.O(true);
-                    imagePreview.P();
+                    ImagePreview imagePreview = ImagePreview.getInstance();
+                    imagePreview.setContext(requireContext());
+                    imagePreview.setIndex(clickedBannerPosition);
+                    imagePreview.setImageList(CardModel.getRecommend());
+                    imagePreview.setShowIndicator(true);
+                    imagePreview.setEnableClickClose(true);
+                    imagePreview.start();
                 }
                 // Reset whether or not a preview opened, so each banner tap opens at most one
                 // preview.

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.i0;
+import com.hjq.permissions.XXPermissions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.braletor.film.video.activity.LocalVideoActivity;
 import com.braletor.film.video.activity.MoreActivity;
 import com.braletor.film.video.activity.function.SimplePlayer;
@@ -27,6 +27,7 @@ import com.quexin.pickmedialib.MediaModel;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
 import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public final class PlayerFrament extends AdFragment {
         MediaLoader.loadVideos(getActivity(), new MediaLoader.Callback() {
             @Override
             public final void onLoaded(ArrayList<MediaModel> arrayList) {
-                getTab2Adapter().R(arrayList);
+                getTab2Adapter().setList(arrayList);
                 ((QMUIEmptyView) findCachedView(R.id.empty_view)).hide();
             }
         });
@@ -72,9 +73,9 @@ public final class PlayerFrament extends AdFragment {
         ((RecyclerView) findCachedView(R.id.list1)).setAdapter(tab2Adapter);
         // A tap on a local video stores its position and shows an ad. Playback starts in
         // onAdFinished.
-        tab2Adapter.V(new d_2() {
+        tab2Adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectedTab = 0;
                 selectedPosition = position;
                 showAd();
@@ -89,7 +90,7 @@ public final class PlayerFrament extends AdFragment {
         });
         // Either permission is enough to load right away. With neither, the empty view offers a
         // button that requests WRITE_EXTERNAL_STORAGE and loads once it is granted.
-        if (!i0.f(this.context, "android.permission.MANAGE_EXTERNAL_STORAGE") && !i0.f(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!XXPermissions.isGranted(this.context, "android.permission.MANAGE_EXTERNAL_STORAGE") && !XXPermissions.isGranted(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             ((QMUIEmptyView) findCachedView(R.id.empty_view)).show(false, "未授予访问存储权限，无法访问本地视频！", "", "去授权", new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -112,9 +113,9 @@ public final class PlayerFrament extends AdFragment {
         // Assigned before the listener and data are set, so both go to the adapter the list shows.
         this.tab1Adapter = tab1Ada;
         ((RecyclerView) findCachedView(R.id.list2)).setAdapter(tab1Ada);
-        this.tab1Adapter.V(new d_2() {
+        this.tab1Adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void b(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 selectedPosition = position;
                 selectedTab = 1;
                 showAd();
@@ -122,7 +123,7 @@ public final class PlayerFrament extends AdFragment {
         });
         // onAdFinished indexes this same list with selectedPosition, so the shown order and the
         // lookup order must match.
-        this.tab1Adapter.R(Tab1Model.getliat());
+        this.tab1Adapter.setList(Tab1Model.getliat());
         ((ImageView) findCachedView(R.id.iv_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -145,7 +146,7 @@ public final class PlayerFrament extends AdFragment {
         ((QMUITopBarLayout) findCachedView(R.id.topbar)).addRightImageButton(R.mipmap.icon_mine, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                org.jetbrains.anko.b.a.c(PlayerFrament.this.requireActivity(), MineFragment.class, new Pair[0]);
+                AnkoInternals.internalStartActivity(PlayerFrament.this.requireActivity(), MineFragment.class, new Pair[0]);
             }
         });
         showFeedAd((FrameLayout) findCachedView(R.id.fl_feed));
@@ -169,7 +170,7 @@ public final class PlayerFrament extends AdFragment {
                         String name = ((Tab1Model) Tab1Model.getliat().get(selectedPosition)).name;
                         navigator.start(mContext, name);
                     } else if (selectedTab == 2) {
-                        org.jetbrains.anko.b.a.c(PlayerFrament.this.requireActivity(), LocalVideoActivity.class, new Pair[0]);
+                        AnkoInternals.internalStartActivity(PlayerFrament.this.requireActivity(), LocalVideoActivity.class, new Pair[0]);
                     } else if (selectedTab == 3) {
                         MoreActivity.Navigator navigator = MoreActivity.navigator;
                         Context mContext = context;

@@ -45,7 +45,7 @@ public class ShareFragment extends AdFragment {
         adapter = new ShareAdapter();
         list1.setAdapter(adapter);
         // A tap stores the item and shows an ad. The detail page opens in onAdFinished.
-        adapter.V((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
         fetchDataAsync();
     }
@@ -70,7 +70,7 @@ public class ShareFragment extends AdFragment {
 
     private void showList(List list) {
         // Shows at most the first 30 entries.
-        adapter.R(list.subList(0, Math.min(30, list.size())));
+        adapter.setList(list.subList(0, Math.min(30, list.size())));
     }
 
     @Override

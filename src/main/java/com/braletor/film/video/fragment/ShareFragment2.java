@@ -48,13 +48,13 @@ public class ShareFragment2 extends AdFragment {
 
         adapter = new ShareAdapter();
         list1.setAdapter(adapter);
-        adapter.V((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
 
         // Loaded off the main thread; the adapter takes the list on the UI thread.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
             List<DataModel> list = DataRepository.getItems(30, 30);
-            getActivity().runOnUiThread(() -> adapter.R(list));
+            getActivity().runOnUiThread(() -> adapter.setList(list));
         });
         executor.shutdown();
     }

@@ -63,7 +63,7 @@ public class AdTest extends AppTest {
     @Test
     public void onlyTheScreenThatAskedHandlesTheClose() {
         MoreActivity more = more();
-        more.getAdapter().V(null);
+        more.getAdapter().setOnItemClickListener(null);
         MoreActivity.setCurrentItem(more, more.getAdapter().getItem(0));
         AdActivity.lastActivityName = "some.other.Screen";
         EventBus.getDefault().post(new AdCloseEvent());

@@ -11,7 +11,7 @@ import com.braletor.film.video.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 import xingua.cucumber.player.R;
 
@@ -41,7 +41,7 @@ public class SimplePlayer extends AdActivity {
         //设置播放类型
         videoPlayer.setPlayerType(222);
         //传入播放地址
-        videoPlayer.l(url, null);
+        videoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -75,16 +75,15 @@ public class SimplePlayer extends AdActivity {
 
     @Override
     protected void onDestroy() {
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void handleBackPressed() {
-        // When videoPlayer.e() holds, back is handled by videoPlayer.a() instead of closing the
-        // screen.
-        if (videoPlayer != null && videoPlayer.e()) {
-            videoPlayer.a();
+        // While the player is full screen, back leaves full screen instead of closing the screen.
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
         } else {
             super.handleBackPressed();
         }

@@ -22,6 +22,7 @@ import com.quexin.pickmedialib.MediaUtils;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
 import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.TuplesKt;
 
 import java.util.HashMap;
@@ -330,7 +331,7 @@ public class ToGifActivity extends AdActivity {
 
     public static final class Companion {
         public final void start(Context context, String path) {
-            org.jetbrains.anko.b.a.c(context, ToGifActivity.class, new Pair[]{TuplesKt.to("videoPath", path)});
+            AnkoInternals.internalStartActivity(context, ToGifActivity.class, new Pair[]{TuplesKt.to("videoPath", path)});
         }
 
         private Companion() {

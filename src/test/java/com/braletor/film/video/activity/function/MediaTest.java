@@ -145,9 +145,9 @@ public class MediaTest extends AppTest {
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 
         Screens.tap(player.videoPlayer, "全屏");
-        assertTrue(player.videoPlayer.e());
+        assertTrue(player.videoPlayer.isFullScreen());
         player.onBackPressed();
-        assertFalse(player.videoPlayer.e());
+        assertFalse(player.videoPlayer.isFullScreen());
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());

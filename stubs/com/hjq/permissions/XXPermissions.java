@@ -1,4 +1,4 @@
-package c.c.a;
+package com.hjq.permissions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,11 +9,11 @@ import androidx.core.content.ContextCompat;
  * Stand-in for the permission library, which no registry serves: tells whether a permission is
  * granted.
  */
-public final class i0 {
-    private i0() {
+public final class XXPermissions {
+    private XXPermissions() {
     }
 
-    public static boolean f(Context context, String permission) {
+    public static boolean isGranted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -4,16 +4,16 @@ package com.xiao.nicevideoplayer;
  * Stand-in for the video player library, which no registry serves: keeps the player that plays
  * now, so that a screen can release it.
  */
-public final class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public final class NiceVideoPlayerManager {
+    private static final NiceVideoPlayerManager INSTANCE = new NiceVideoPlayerManager();
 
     private NiceVideoPlayer current;
 
-    private f_2() {
+    private NiceVideoPlayerManager() {
     }
 
     /** The manager. */
-    public static f_2 a() {
+    public static NiceVideoPlayerManager instance() {
         return INSTANCE;
     }
 
@@ -25,7 +25,7 @@ public final class f_2 {
     }
 
     /** Releases the current player. */
-    public void b() {
+    public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();
             current = null;

@@ -10,8 +10,8 @@ import java.util.List;
  * Stand-in for the big-image preview library, which no registry serves: collects the pictures and
  * the index, then shows them full screen in {@link ImagePreviewActivity}.
  */
-public final class a {
-    private static final a INSTANCE = new a();
+public final class ImagePreview {
+    private static final ImagePreview INSTANCE = new ImagePreview();
 
     private Context context;
     private int index;
@@ -19,46 +19,46 @@ public final class a {
     private boolean showIndicator;
     private boolean closeOnClick;
 
-    private a() {
+    private ImagePreview() {
     }
 
     /** The instance. */
-    public static a m() {
+    public static ImagePreview getInstance() {
         return INSTANCE;
     }
 
     /** The context that starts the preview. */
-    public a K(Context context) {
+    public ImagePreview setContext(Context context) {
         this.context = context;
         return this;
     }
 
     /** The list of picture paths or addresses. */
-    public a L(List<String> images) {
+    public ImagePreview setImageList(List<String> images) {
         this.images = images;
         return this;
     }
 
     /** The picture shown first. */
-    public a M(int index) {
+    public ImagePreview setIndex(int index) {
         this.index = index;
         return this;
     }
 
     /** Whether "position / count" shows. */
-    public a N(boolean showIndicator) {
+    public ImagePreview setShowIndicator(boolean showIndicator) {
         this.showIndicator = showIndicator;
         return this;
     }
 
     /** Whether a tap on a picture closes the preview. */
-    public a O(boolean closeOnClick) {
+    public ImagePreview setEnableClickClose(boolean closeOnClick) {
         this.closeOnClick = closeOnClick;
         return this;
     }
 
     /** Shows the list full screen from the index. */
-    public void P() {
+    public void start() {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         intent.putStringArrayListExtra(ImagePreviewActivity.IMAGES, new ArrayList<>(images));
         intent.putExtra(ImagePreviewActivity.INDEX, index);

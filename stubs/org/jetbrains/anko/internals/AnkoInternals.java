@@ -1,4 +1,4 @@
-package org.jetbrains.anko.b;
+package org.jetbrains.anko.internals;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,11 +13,11 @@ import kotlin.Pair;
  * Stand-in for Anko's activity starter, which no registry serves: starts an activity with the
  * pairs as extras.
  */
-public final class a {
-    private a() {
+public final class AnkoInternals {
+    private AnkoInternals() {
     }
 
-    public static void c(Context context, Class<? extends Activity> activity, Pair<String, ?>[] params) {
+    public static void internalStartActivity(Context context, Class<? extends Activity> activity, Pair<String, ?>[] params) {
         Intent intent = new Intent(context, activity);
         for (Pair<String, ?> param : params) {
             Object value = param.getSecond();

@@ -1,4 +1,4 @@
-package com.chad.library.adapter.base.d;
+package com.chad.library.adapter.base.listener;
 
 import android.view.View;
 
@@ -7,6 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * Stand-in for the list adapter library, which no registry serves: the item click listener.
  */
-public interface d_2 {
-    void b(BaseQuickAdapter<?, ?> adapter, View view, int position);
+public interface OnItemClickListener {
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }
