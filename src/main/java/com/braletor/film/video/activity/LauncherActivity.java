@@ -28,13 +28,13 @@ import com.braletor.film.video.ad.AdManager;
 import com.braletor.film.video.ad.ScreenUtils;
 import com.braletor.film.video.base.BaseActivity;
 import com.braletor.film.video.entity.AdConfigModel;
-import com.rxjava.rxlife.h;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.a.a.g.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import g.f.i.o;
+import rxhttp.RxHttp;
 
 import java.util.Map;
 
@@ -72,18 +72,18 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         // Config lookup under the current app id. Every path through the callbacks below ends in
         // showMain, so startup cannot stall here.
-        o.n("api/queryConfigByKey")
-                .q("key", AdConfig.getAppId())
-                .b(AdConfigModel.class)
-                .g(h.c(this))
-                .a(new a<AdConfigModel>() {//rxLife
+        RxHttp.get("api/queryConfigByKey")
+                .add("key", AdConfig.getAppId())
+                .asClass(AdConfigModel.class)
+                .to(RxLife.to(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {//rxLife
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         Log.i("广告TAG","http--"+adConfigModel.toString());
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
@@ -288,18 +288,18 @@ public class LauncherActivity extends BaseActivity {
         // Used when no usable app id is set. It queries a fixed key, and the reply supplies the
         // app id and every ad slot id before the same strategy and banner rules as loadAdConfig
         // run.
-        o.n("api/queryConfigByKey")
-                .q("key", "xingua.cucumber.player")
-                .b(AdConfigModel.class)
-                .g(h.c(this))
-                .a(new a<AdConfigModel>() {//rxLife
+        RxHttp.get("api/queryConfigByKey")
+                .add("key", "xingua.cucumber.player")
+                .asClass(AdConfigModel.class)
+                .to(RxLife.to(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {//rxLife
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void f(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {

@@ -13,13 +13,13 @@ import com.braletor.film.video.base.BaseActivity;
 import com.braletor.film.video.entity.ChannelIdConfig;
 import com.braletor.film.video.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import d.a.a.g.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import g.f.i.o;
-import g.f.i.q;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpNoBodyParam;
 
 import xingua.cucumber.player.R;
 
@@ -79,19 +79,19 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadUserAgreement() {
         showLoading("加载中...");
-        q request = o.n("api/getPolicyInfo");
-        request.q("umengid", "xingua.cucumber.player.UserRule");
-        request.q("channelId", ChannelIdConfig.getValue());
-        f_2<PolicyInfoModel> observable = (f_2<PolicyInfoModel>) request.b(PolicyInfoModel.class).g(h.c(this));
-                observable.a(new a<PolicyInfoModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/getPolicyInfo");
+        request.add("umengid", "xingua.cucumber.player.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ObservableLife<PolicyInfoModel> observable = request.asClass(PolicyInfoModel.class).to(RxLife.to(this));
+        observable.subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 System.out.println("onComplete");
                 dismissLoading();
             }
 
             @Override
-            public void f(PolicyInfoModel data) {
+            public void onNext(PolicyInfoModel data) {
                 System.out.println("onNext: " + data);
                 dismissLoading();
                 if (data.getCode() == 200) {
@@ -115,19 +115,19 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        q request = o.n("api/getPolicyInfo");
-        request.q("umengid", "xingua.cucumber.player");
-        request.q("channelId", ChannelIdConfig.getValue());
-        f_2<PolicyInfoModel> observable = (f_2<PolicyInfoModel>) request.b(PolicyInfoModel.class).g(h.c(this));
-                observable.a(new a<PolicyInfoModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/getPolicyInfo");
+        request.add("umengid", "xingua.cucumber.player");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ObservableLife<PolicyInfoModel> observable = request.asClass(PolicyInfoModel.class).to(RxLife.to(this));
+        observable.subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
-            public void a() {
+            public void onComplete() {
                 System.out.println("onComplete");
                 dismissLoading();
             }
 
             @Override
-            public void f(PolicyInfoModel data) {
+            public void onNext(PolicyInfoModel data) {
                 System.out.println("onNext: " + data);
                 dismissLoading();
                 if (data.getCode() == 200) {
