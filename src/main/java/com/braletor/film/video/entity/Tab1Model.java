@@ -16,7 +16,7 @@ public class Tab1Model {
     }
 
     /** The categories, in the order they show. */
-    public static List<Tab1Model> getliat() {
+    public static List<Tab1Model> getList() {
         List<Tab1Model> list = new ArrayList<>();
         list.add(new Tab1Model("动作", "file:///android_asset/pics/poster1.png"));
         list.add(new Tab1Model("喜剧", "file:///android_asset/pics/poster2.png"));

@@ -1,6 +1,5 @@
 package com.braletor.film.video.fragment;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -123,7 +122,7 @@ public final class PlayerFrament extends AdFragment {
         });
         // onAdFinished indexes this same list with selectedPosition, so the shown order and the
         // lookup order must match.
-        this.tab1Adapter.setList(Tab1Model.getliat());
+        this.tab1Adapter.setList(Tab1Model.getList());
         ((ImageView) findCachedView(R.id.iv_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -163,19 +162,13 @@ public final class PlayerFrament extends AdFragment {
                 int selectedTab = PlayerFrament.this.selectedTab;
                 if (selectedTab != 0) {
                     if (selectedTab == 1) {
-                        MoreActivity.Navigator navigator = MoreActivity.navigator;
-                        Context mContext = context;
-                        // Looks up the category name by tap position. getliat must return the list
+                        // Looks up the category name by tap position. getList must return the list
                         // in the same order initTab2 shows it.
-                        String name = ((Tab1Model) Tab1Model.getliat().get(selectedPosition)).name;
-                        navigator.start(mContext, name);
+                        MoreActivity.navigator.start(context, Tab1Model.getList().get(selectedPosition).name);
                     } else if (selectedTab == 2) {
                         AnkoInternals.internalStartActivity(PlayerFrament.this.requireActivity(), LocalVideoActivity.class, new Pair[0]);
                     } else if (selectedTab == 3) {
-                        MoreActivity.Navigator navigator = MoreActivity.navigator;
-                        Context mContext = context;
-                        String name = "更多";
-                        navigator.start(mContext, name);
+                        MoreActivity.navigator.start(context, "更多");
                     }
                 } else {
                     // 播放本地视频
