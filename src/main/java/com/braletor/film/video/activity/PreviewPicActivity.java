@@ -10,11 +10,10 @@ import com.braletor.film.video.R.id;
 import com.braletor.film.video.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.TuplesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -43,7 +42,7 @@ public class PreviewPicActivity extends AdActivity {
         return view;
     }
 
-    public static final PreviewPicActivity.Navigator navigator = new PreviewPicActivity.Navigator((DefaultConstructorMarker)null);
+    public static final PreviewPicActivity.Navigator navigator = new PreviewPicActivity.Navigator();
 
     private final boolean checkImagePath() {
         if (!TextUtils.isEmpty(this.getIntent().getStringExtra("imagePath"))) {
@@ -81,13 +80,6 @@ public class PreviewPicActivity extends AdActivity {
             Intrinsics.checkNotNullParameter(path, "path");
             // The path is passed as the "imagePath" extra.
             AnkoInternals.internalStartActivity(context, PreviewPicActivity.class, new Pair[]{TuplesKt.to("imagePath", path)});
-        }
-
-        /**
-         * Only delegates to the private constructor, for the static navigator instance.
-         */
-        public Navigator(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

@@ -22,8 +22,8 @@ import com.quexin.pickmedialib.MediaUtils;
 import com.quexin.pickmedialib.permission.PermissionUtils;
 
 import kotlin.Pair;
-import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.TuplesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
