@@ -54,29 +54,6 @@ public final class LocalVideoActivity extends AdActivity {
         return view;
     }
 
-    /**
-     * Static accessors let the anonymous listeners below reach instance state.
-     */
-    public static final Activity getActivity(LocalVideoActivity localVideoActivity) {
-        return localVideoActivity.activity;
-    }
-
-    /**
-     * The adapter is only assigned in initView, so calling this earlier takes the null branch.
-     */
-    public static final LocalVidAdapter getAdapter(LocalVideoActivity localVideoActivity) {
-        LocalVidAdapter adapter = localVideoActivity.localVidAdapter;
-        if(adapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-        }
-
-        return adapter;
-    }
-
-    public static final void reloadVideos(LocalVideoActivity localVideoActivity) {
-        localVideoActivity.loadLocalVideos();
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_local_video;
@@ -92,8 +69,8 @@ public final class LocalVideoActivity extends AdActivity {
             public final void onLoaded(ArrayList<MediaModel> list) {
                 // The result list replaces the adapter's data. The empty layout is set afterwards,
                 // so it shows only when the list is empty.
-                LocalVideoActivity.getAdapter(LocalVideoActivity.this).setList(list);
-                LocalVideoActivity.getAdapter(LocalVideoActivity.this).setEmptyView(R.layout.empty_view);
+                localVidAdapter.setList(list);
+                localVidAdapter.setEmptyView(R.layout.empty_view);
             }
         });
     }
@@ -116,25 +93,13 @@ public final class LocalVideoActivity extends AdActivity {
         RecyclerView listView = (RecyclerView)this.getCachedView(id.list);
         Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setLayoutManager(new LinearLayoutManager(this.activity));
-        listView = (RecyclerView)this.getCachedView(id.list);
-        Intrinsics.checkNotNullExpressionValue(listView, "list");
-        LocalVidAdapter videoAdapter = this.localVidAdapter;
-        if(videoAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-        }
-
-        listView.setAdapter(videoAdapter);
-        videoAdapter = this.localVidAdapter;
-        if(videoAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-        }
-
-        videoAdapter.setOnItemClickListener(new OnItemClickListener() {
+        listView.setAdapter(this.localVidAdapter);
+        this.localVidAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                MediaModel item = LocalVideoActivity.getAdapter(LocalVideoActivity.this).getItem(i);
+                MediaModel item = localVidAdapter.getItem(i);
                 Activity activity = LocalVideoActivity.this.activity;
                 Intrinsics.checkNotNullExpressionValue(item, "item");
                 SimplePlayer.start(activity, item.getName(), item.getPath());
@@ -149,7 +114,7 @@ public final class LocalVideoActivity extends AdActivity {
                     PermissionUtils.request(LocalVideoActivity.this, LocalVideoActivity.this.getString(R.string.permission_storage), new PermissionUtils.Callback() {
                         @Override
                         public final void onGranted() {
-                            LocalVideoActivity.reloadVideos(LocalVideoActivity.this);
+                            loadLocalVideos();
                         }
                     }, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
                 }

@@ -17,11 +17,10 @@ import com.braletor.film.video.data.DataRepository;
 import com.braletor.film.video.entity.DataModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.TuplesKt;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -40,7 +39,7 @@ public final class MoreActivity extends AdActivity {
     private String title = "";
     private HashMap viewCache;
     private DataModel currentItem;
-    public static final MoreActivity.Navigator navigator = new MoreActivity.Navigator((DefaultConstructorMarker)null);
+    public static final MoreActivity.Navigator navigator = new MoreActivity.Navigator();
 
     public View getCachedView(int viewId) {
         if(this.viewCache == null) {
@@ -58,25 +57,6 @@ public final class MoreActivity extends AdActivity {
 
     public final Tab2AdapterDown getAdapter() {
         return this.adapter;
-    }
-
-    public static final Context getContext(MoreActivity moreActivity) {
-        return moreActivity.context;
-    }
-
-    public static final DataModel getCurrentItem(MoreActivity moreActivity) {
-        return moreActivity.currentItem;
-    }
-
-    public static final void setCurrentItem(MoreActivity moreActivity, DataModel item) {
-        moreActivity.currentItem = item;
-    }
-
-    /**
-     * Only shows the interstitial. Navigation happens in onAdFinished.
-     */
-    public static final void openDetail(MoreActivity moreActivity) {
-        moreActivity.showInterstitial();
     }
 
     private final void loadItems() {
@@ -114,8 +94,6 @@ public final class MoreActivity extends AdActivity {
         RecyclerView listView = (RecyclerView)this.getCachedView(id.list);
         Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setLayoutManager(new GridLayoutManager(this.activity, 2));
-        listView = (RecyclerView)this.getCachedView(id.list);
-        Intrinsics.checkNotNullExpressionValue(listView, "list");
         listView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -123,8 +101,8 @@ public final class MoreActivity extends AdActivity {
                 Intrinsics.checkNotNullParameter(adapterNew, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // The tapped item is stored before the ad starts, so onAdFinished can open it.
-                MoreActivity.setCurrentItem(MoreActivity.this, MoreActivity.this.getAdapter().getItem(i));
-                MoreActivity.openDetail(MoreActivity.this);
+                currentItem = getAdapter().getItem(i);
+                showInterstitial();
             }
         });
         this.loadItems();
@@ -138,11 +116,11 @@ public final class MoreActivity extends AdActivity {
             public final void run() {
                 // Opens the detail page only when an item is pending. Clearing it afterwards means
                 // a later ad finish without a tap opens nothing.
-                if(MoreActivity.getCurrentItem(MoreActivity.this) != null) {
-                    DetailActivity.start(MoreActivity.getContext(MoreActivity.this), MoreActivity.getCurrentItem(MoreActivity.this));
+                if(currentItem != null) {
+                    DetailActivity.start(context, currentItem);
                 }
 
-                MoreActivity.setCurrentItem(MoreActivity.this, null);
+                currentItem = null;
             }
         });
     }
@@ -156,10 +134,6 @@ public final class MoreActivity extends AdActivity {
             Intrinsics.checkNotNullParameter(title, "mtitle");
             // The title travels as the "title" extra that initView reads.
             AnkoInternals.internalStartActivity(context, MoreActivity.class, new Pair[]{TuplesKt.to("title", title)});
-        }
-
-        public Navigator(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

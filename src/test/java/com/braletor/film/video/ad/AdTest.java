@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import xingua.cucumber.player.R;
 
@@ -64,7 +65,7 @@ public class AdTest extends AppTest {
     public void onlyTheScreenThatAskedHandlesTheClose() {
         MoreActivity more = more();
         more.getAdapter().setOnItemClickListener(null);
-        MoreActivity.setCurrentItem(more, more.getAdapter().getItem(0));
+        ReflectionHelpers.setField(more, "currentItem", more.getAdapter().getItem(0));
         AdActivity.lastActivityName = "some.other.Screen";
         EventBus.getDefault().post(new AdCloseEvent());
         shadowOf(Looper.getMainLooper()).idle();
