@@ -68,7 +68,7 @@ public final class PlayerFrament extends AdFragment {
     }
 
     private void initTab1() {
-        ((RecyclerView) findCachedView(R.id.list1)).setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        ((RecyclerView) findCachedView(R.id.list1)).setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
         ((RecyclerView) findCachedView(R.id.list1)).setAdapter(tab2Adapter);
         // A tap on a local video stores its position and shows an ad. Playback starts in
         // onAdFinished.

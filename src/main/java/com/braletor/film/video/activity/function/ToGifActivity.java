@@ -216,11 +216,10 @@ public class ToGifActivity extends AdActivity {
                                 ToGifActivity.this.dismissProgress();
                                 // Removes any partial output from the media store, the gallery and
                                 // the disk, so a failed run leaves no broken GIF behind.
-                                MediaUtils.deleteFromMediaStore((Context) mContext, picPath);
-                                MediaUtils.removeFromGallery((Context) mContext, picPath);
+                                MediaUtils.deleteFromMediaStore(mContext, picPath);
+                                MediaUtils.removeFromGallery(mContext, picPath);
                                 FileCache.delete(picPath);
-                                // 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText((Context) mContext, "处理失败，可能格式不支持或已处理过！", 0)
+                                Toast.makeText(mContext, "处理失败，可能格式不支持或已处理过！", Toast.LENGTH_SHORT)
                                         .show();
                             }
                         }
@@ -242,8 +241,8 @@ public class ToGifActivity extends AdActivity {
                                 ToGifActivity.this.dismissProgress();
                                 // Scanning makes the new GIF visible to other apps before the
                                 // preview opens.
-                                MediaUtils.scanFile((Context) mContext, picPath);
-                                Toast.makeText(ToGifActivity.this.getApplicationContext(), "保存成功~", 0).show();
+                                MediaUtils.scanFile(mContext, picPath);
+                                Toast.makeText(ToGifActivity.this.getApplicationContext(), "保存成功~", Toast.LENGTH_SHORT).show();
                                 PreviewPicActivity.Navigator navigator = PreviewPicActivity.navigator;
                                 Context mContext = ToGifActivity.this.mContext;
                                 navigator.start(mContext, picPath);
@@ -292,7 +291,7 @@ public class ToGifActivity extends AdActivity {
      */
     protected void showProgress() {
         if (this.progressDialog == null) {
-            this.progressDialog = new ProgressDialog((Context) this);
+            this.progressDialog = new ProgressDialog(this);
 
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
